@@ -1,0 +1,35 @@
+package com.dalvotix.bd.services;
+
+import android.media.MediaPlayer;
+import android.util.Log;
+
+import com.common.util.AppUtil;
+import com.dalvotix.player.ToolsUtil;
+
+final class CompletionListener implements MediaPlayer.OnCompletionListener {
+    private MusicService service;
+
+    CompletionListener(MusicService paramMusicService) {
+        this.service = paramMusicService;
+    }
+
+    @Override
+    public final void onCompletion(MediaPlayer paramMediaPlayer) {
+        if (MusicService.player != null) {
+            Log.d("RemoteMusicService", "channelid:" + this.service.repeatMode);
+            // For repeat modes -3 and -2 the next song plays with no network check. Every other
+            // mode needs a network type first, otherwise it only shows a toast.
+            if ((this.service.repeatMode == -3) || (this.service.repeatMode == -2)) {
+                this.service.playNext(this.service.autoPlay);
+            } else if (ToolsUtil.getNetworkType(this.service) != null) {
+                this.service.playNext(this.service.autoPlay);
+            } else {
+                Log.e("RemoteMusicService", "on completion:networktype");
+                AppUtil.showToast(this.service, "无网络可用，请确认您使用的网络是否正常。");
+            }
+        } else {
+            Log.e("RemoteMusicService", "on completion: null");
+            AppUtil.showToast(this.service, "无网络可用，请确认您使用的网络是否正常。");
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.dalvotix.bd.services;
+
+import android.util.Log;
+
+import java.io.File;
+
+final class DownloadRunnable implements Runnable {
+    final MusicService service;
+    private final String url;
+    private final File file;
+
+    DownloadRunnable(MusicService paramMusicService, String paramString,
+                     File paramFile) {
+        this.service = paramMusicService;
+        this.url = paramString;
+        this.file = paramFile;
+    }
+
+    @Override
+    public final void run() {
+        Log.d("RemoteMusicService", "runnable");
+        try {
+            this.service.cacheDownloader.setUrl(this.url);
+            this.service.cacheDownloader.setCacheFile(this.file);
+            this.service.cacheDownloader.setStopped(false);
+            // Setting isPaused to true enables the progress checks in ProgressUpdater for this
+            // download. seekOffset is reset to 0 and bitrate to a default of 128 before the
+            // listener begins reporting.
+            this.service.isPaused = true;
+            this.service.seekOffset = 0;
+            this.service.bitrate = 128;
+            // The listener is attached last, so progress reports cannot arrive before the offset
+            // reset above.
+            this.service.cacheDownloader.setProgressListener(new ProgressCallback(this));
+        } catch (Exception localException) {
+            localException.printStackTrace();
+            Log.e("RemoteMusicService", "loader:" + localException.toString());
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.dalvotix.bd.services;
+
+import android.media.MediaPlayer;
+import android.util.Log;
+
+import com.common.util.AppUtil;
+
+final class ErrorListener
+        implements MediaPlayer.OnErrorListener {
+    private MusicService service;
+
+    ErrorListener(MusicService paramMusicService) {
+        this.service = paramMusicService;
+    }
+
+    @Override
+    public final boolean onError(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2) {
+        Log.e("RemoteMusicService", " " + "error:" + paramInt1 + paramInt2);
+        // Only this one what/extra pair raises the toast. All other errors are only logged.
+        if ((paramInt1 == 1) && (paramInt2 == -1002)) {
+            AppUtil.showToast(this.service, "网络繁忙，歌曲播放失败。");
+        }
+        return false;
+    }
+}

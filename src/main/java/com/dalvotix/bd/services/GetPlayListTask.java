@@ -1,0 +1,165 @@
+package com.dalvotix.bd.services;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.dalvotix.player.FavoriteDbHelper;
+import com.dalvotix.player.LocalMusicLoader;
+import com.dalvotix.player.PlaylistParser;
+import com.dalvotix.player.SongInfo;
+import com.dalvotix.player.ToolsUtil;
+
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
+
+final class GetPlayListTask
+        extends AsyncTask<Integer, String, List<SongInfo>> {
+    private Context context;
+    private final String tag = "GetPlayListTask";
+    private MusicService service;
+    private int channel;
+
+    public GetPlayListTask(MusicService paramMusicService, Context paramContext) {
+        this.service = paramMusicService;
+        this.channel = 1;
+        this.context = paramContext;
+    }
+
+    /**
+     * Builds songs from a favorites cursor by fixed column positions 0 to 7. The column order of
+     * the query must stay in step with these reads. A null cursor yields a null list rather than
+     * an empty one.
+     */
+    private List<SongInfo> queryLocalSongs(String userid) {
+        List localObject = new ArrayList();
+        FavoriteDbHelper localFavoriteDbHelper = new FavoriteDbHelper(
+                this.context.getApplicationContext());
+        Cursor localCursor1 = localFavoriteDbHelper.queryFavorites(userid);
+        if (localCursor1 != null) {
+            // On an empty cursor moveToFirst fails and isAfterLast is true, so the loop is skipped
+            // and an empty list is returned.
+            localCursor1.moveToFirst();
+            while (!localCursor1.isAfterLast()) {
+                SongInfo localSongInfo = new SongInfo();
+                localSongInfo.setId(Integer.toString(localCursor1.getInt(0)));
+                localSongInfo.setName(localCursor1.getString(1));
+                localSongInfo.setAddress(localCursor1.getString(2));
+                localSongInfo.setUserId(localCursor1.getString(3));
+                localSongInfo.setUserName(localCursor1.getString(4));
+                localSongInfo.setUserPhoto(localCursor1.getString(5));
+                localSongInfo.setType(localCursor1.getString(6));
+                localSongInfo.setUrl(localCursor1.getString(7));
+                ((List) localObject).add(localSongInfo);
+                localCursor1.moveToNext();
+            }
+        } else {
+            localObject = null;
+        }
+        if (localCursor1 != null) {
+            localCursor1.close();
+        }
+        // The cursor is closed before its helper so that no cursor outlives its database
+        // connection.
+        localFavoriteDbHelper.close();
+        if (localObject != null) {
+            Log.d("GetPlayListTask", "like count:" + ((List) localObject).size());
+        }
+        return localObject;
+    }
+
+    @Override
+    protected final List<SongInfo> doInBackground(Integer... paramVarArgs) {
+        // Channel -2 means local music, -1 and -3 mean favorites stored under those user ids, and
+        // any other value is fetched from the remote playlist endpoint.
+        int i = paramVarArgs[0].intValue();
+        this.channel = i;
+        List localArrayList = new ArrayList();
+        if (i == -2) {
+            localArrayList = new LocalMusicLoader(this.service).queryLocalMusic();
+        } else if (i == -1) {
+            localArrayList = queryLocalSongs("-1");
+        } else if (i == -3) {
+            localArrayList = queryLocalSongs("-3");
+        } else {
+            SAXParserFactory localSAXParserFactory = SAXParserFactory.newInstance();
+            try {
+                XMLReader localXMLReader = localSAXParserFactory.newSAXParser().getXMLReader();
+                PlaylistParser localPlaylistParser = new PlaylistParser();
+                localXMLReader.setContentHandler(localPlaylistParser);
+                try {
+                    // the playlist comes over plain http, so external entities are refused
+                    localXMLReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                    localXMLReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+                } catch (SAXException ignored) {
+                }
+                try {
+                    // The channel number goes into the query string unencoded. That works because
+                    // it is an int.
+                    String str = ToolsUtil.getUrlContent("http://m.5sing.com/handlerfm.ashx?channel=" + i);
+                    if (str != null) {
+                        ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(
+                                str.getBytes());
+                        InputSource localInputSource = new InputSource(localByteArrayInputStream);
+                        localInputSource.setEncoding("UTF-8");
+                        localXMLReader.parse(localInputSource);
+                        localArrayList = localPlaylistParser.getSongs();
+                        localByteArrayInputStream.close();
+                    } else {
+                        Log.e("GetPlayListTask", "neterror");
+                        // Code 3 is broadcast both when nothing is fetched and when parsing fails.
+                        // In both cases the result list is null.
+                        ToolsUtil.sendOpBroadcast(this.context, "com.dalvotix.bd.PlayRemoteMusic", 3);//网络有问题
+                        localArrayList = null;
+                    }
+                } catch (Exception localException1) {
+                    localArrayList = null;
+                    ToolsUtil.sendOpBroadcast(this.context, "com.dalvotix.bd.PlayRemoteMusic", 3);
+                    Log.e("GetPlayListTask::::", localException1.getMessage());
+                }
+            } catch (ParserConfigurationException localParserConfigurationException) {
+                Log.e("GetPlayListTask", localParserConfigurationException.toString());
+            } catch (SAXException localSAXException) {
+                Log.e("GetPlayListTask", localSAXException.toString());
+            } catch (Exception localException2) {
+                Log.e("GetPlayListTask::::", localException2.getMessage());
+            }
+        }
+        // The shared static playlist is overwritten with this result even when it is null. This
+        // happens on the background thread before onPostExecute runs.
+        MusicService.playlist = localArrayList;
+
+        return localArrayList;
+    }
+
+    @Override
+    protected final void onPostExecute(List<SongInfo> paramList) {
+        // Favorites channel -1 reports 10 when its list is empty and 9 when it has songs. Other
+        // channels report 12 for an empty -3 list, 11 for any other empty list, and 9 otherwise.
+        if (this.channel == -1) {
+            if ((paramList == null) || (paramList.size() == 0)) {
+                ToolsUtil.sendOpBroadcast(this.context, "com.dalvotix.bd.PlayRemoteMusic", 10);
+            } else {
+
+                ToolsUtil.sendOpBroadcast(this.context, "com.dalvotix.bd.PlayRemoteMusic", 9);
+            }
+        } else if ((paramList == null) || (paramList.size() == 0)) {
+            if (this.channel == -3) {
+                ToolsUtil.sendOpBroadcast(this.context, "com.dalvotix.bd.PlayRemoteMusic", 12);
+            } else {
+                ToolsUtil.sendOpBroadcast(this.context, "com.dalvotix.bd.PlayRemoteMusic", 11);
+            }
+        } else {
+            ToolsUtil.sendOpBroadcast(this.context, "com.dalvotix.bd.PlayRemoteMusic", 9);
+        }
+    }
+}

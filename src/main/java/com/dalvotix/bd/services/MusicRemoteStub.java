@@ -1,0 +1,281 @@
+package com.dalvotix.bd.services;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.dalvotix.player.AppConfig;
+import com.dalvotix.player.FavoriteDbHelper;
+import com.dalvotix.player.SongInfo;
+import com.dalvotix.player.ToolsUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class MusicRemoteStub extends MusicControlStub {
+	final MusicService service;
+	private Handler handler;
+
+	MusicRemoteStub(MusicService paramMusicService) {
+		this.handler = new PlaybackHandler(this);
+		this.service = paramMusicService;
+	}
+
+	// Copies the first list into the second, duplicating nested lists recursively.
+	@SuppressWarnings("unchecked")
+	private void copyNestedList(@SuppressWarnings("rawtypes") List paramList1, @SuppressWarnings("rawtypes") List paramList2) {
+		for (int i = 0;; ++i) {
+			Object localObject;
+			@SuppressWarnings("rawtypes")
+			List localList3;
+			if (i >= paramList1.size()) {
+				return;
+			} else {
+				localObject = paramList1.get(i);
+				if (!(localObject instanceof List)) {
+					paramList2.add(localObject);
+					continue;
+				}
+
+				// Nested lists get a fresh ArrayList, which is filled by the recursive call below.
+				paramList2.add(new ArrayList<Object>());
+				localList3 = (List<?>) paramList2.get(i);
+			}
+			copyNestedList((List<?>) localObject, localList3);
+		}
+	}
+
+	@SuppressWarnings("rawtypes")
+	@Override
+	public final List getSongList(int paramInt) {
+		// The mode is stored and saved before the task starts, because the task reads it from the
+		// passed array.
+		service.repeatMode = paramInt;
+		service.saveRepeat();
+		ArrayList<SongInfo> localArrayList = new ArrayList<SongInfo>();
+		Integer[] arrayOfInteger = new Integer[1];
+		arrayOfInteger[0] = Integer.valueOf(service.repeatMode);
+		new GetPlayListTask(service, service).execute(arrayOfInteger);
+		// Returns the current static playlist straight away; the task runs asynchronously and may
+		// change it later.
+		return MusicService.playlist;
+	}
+
+	@Override
+	public final void play() {
+		service.playCurrent();
+	}
+
+	@Override
+	public final void setRepeat(boolean b) {
+		// Playback is stopped before the flag changes. The handler then gets what=1 with arg1 1
+		// for true and 0 for false.
+		this.pause();
+		service.autoPlay = b;
+		Message localMessage = new Message();
+		localMessage.what = 1;
+		if (b) {
+			localMessage.arg1 = 1;
+		} else {
+			localMessage.arg1 = 0;
+		}
+
+		this.handler.sendMessage(localMessage);
+	}
+
+	@Override
+	public final boolean playUrl(String url) {
+		boolean localboolean = false;
+		if (MusicService.playlist != null) {
+			// Does nothing and returns false when the playlist is empty or playIndex is past its
+			// end.
+			if ((MusicService.playlist.size() > 0) && (service.playIndex < MusicService.playlist.size())) {
+				SongInfo localMinSongInfo;
+				long l;
+				localMinSongInfo = MusicService.playlist.get(service.playIndex);
+				FavoriteDbHelper localFavoriteDbHelper = new FavoriteDbHelper(service.getApplicationContext());
+				l = localFavoriteDbHelper.addFavoriteOfType(localMinSongInfo, url);
+				// Only a positive id from the insert counts as success.
+				if (l > 0L) {
+					localboolean = true;
+				} else {
+					localboolean = false;
+				}
+				Log.d("RemoteMusicService", "" + l);
+				localFavoriteDbHelper.close();
+			}
+
+		}
+
+		return localboolean;
+	}
+
+	@Override
+	public final void pause() {
+		Log.d("RemoteMusicService", "stop....");
+		if (MusicService.player != null) {
+			if (MusicService.player.isPlaying()) {
+				// Calls stop(), not pause(), so the player must be prepared again before it can
+				// restart.
+				MusicService.player.stop();
+			}
+		}
+	}
+
+	@Override
+	public final boolean isPlaying() {
+		boolean bool = false;
+		if (MusicService.player != null) {
+			bool = MusicService.player.isPlaying();
+		}
+		return bool;
+	}
+
+	@Override
+	public final int getPosition() {
+		int i = 0;
+		if (MusicService.player != null) {
+			// Reports 0 whenever the player is absent or not playing, including while paused.
+			if (MusicService.player.isPlaying()) {
+				i = MusicService.player.getCurrentPosition();
+			}
+		}
+		return i;
+	}
+
+	@Override
+	public final int getDuration() {
+		return service.playIndex;
+	}
+
+	@Override
+	public final int getBufferPercent() {
+		return service.getBufferProgress();
+	}
+
+	@Override
+	public final String getTitle() {
+		return service.getCurrentTitle();
+	}
+
+	@Override
+	public final String getArtist() {
+		return service.getCurrentSongUrl();
+	}
+
+	@Override
+	public final boolean isPaused() {
+		boolean localboolean = false;
+		if (MusicService.playlist != null) {
+			if ((MusicService.playlist.size() > 0) && (service.playIndex < MusicService.playlist.size())) {
+				service.currentSong = MusicService.playlist.get(service.playIndex);
+				FavoriteDbHelper localFavoriteDbHelper = new FavoriteDbHelper(service.getApplicationContext());
+				// Removes the current song from the "-1" favorites. The playlist and the stored
+				// ids change only if that removal reports success.
+				localboolean = localFavoriteDbHelper.removeFavorite(Integer.parseInt(service.currentSong.getId()), "-1");
+				localFavoriteDbHelper.close();
+				if (localboolean) {
+					@SuppressWarnings({ "unchecked", "rawtypes" })
+					ArrayList localArrayList = new ArrayList();
+					// Drops the current entry, then swaps in a copy, so MusicService.playlist
+					// points to a new list object.
+					MusicService.playlist.remove(service.playIndex);
+					copyNestedList(MusicService.playlist, localArrayList);
+					MusicService.playlist = localArrayList;
+					
+					Log.d("RemoteMusicService","type:"+ service.currentSong.getType());
+					if (service.currentSong.getType().equals("yc")) {
+						// Keeps a comma-separated id list. For example, "" becomes "12", and a
+						// later delete makes it "12,34".
+						String ycDelId = ToolsUtil.getStringPref(service, "ycDelId");
+						if(!"".equals(ycDelId)){
+							ycDelId = ycDelId+",";
+						}
+						ToolsUtil.saveStringPref(service,"ycDelId",ycDelId+service.currentSong.getId());
+					} else {
+						String fcDelId = ToolsUtil.getStringPref(service, "fcDelId");
+						if(!"".equals(fcDelId)){
+							fcDelId = fcDelId+",";
+						}
+						ToolsUtil.saveStringPref(service,"fcDelId",fcDelId+service.currentSong.getId());
+					}
+				}
+			}
+		}
+
+		return localboolean;
+	}
+
+	@Override
+	public final boolean isLoading() {
+		boolean localboolean = true;
+		FavoriteDbHelper localFavoriteDbHelper = new FavoriteDbHelper(service.getApplicationContext());
+		long l = localFavoriteDbHelper.countFavorites("-1");
+		Log.d("RemoteMusicService", "likecount:" + l);
+		// Returns false only when no "-1" favorites exist.
+		if (localFavoriteDbHelper.countFavorites("-1") == 0L) {
+			localboolean = false;
+		}
+
+		localFavoriteDbHelper.close();
+		Log.d("RemoteMusicService", "bool:" + String.valueOf(localboolean));
+		return localboolean;
+	}
+
+	@Override
+	public final String getUrl() {
+		try {
+			// Any failure is logged, and the previous sourceLabel is returned unchanged.
+			if (MusicService.playlist != null) {
+				if ((MusicService.playlist.size() > 0) && (service.playIndex < MusicService.playlist.size())) {
+					service.currentSong = MusicService.playlist.get(service.playIndex);
+					service.sourceLabel = service.currentSong.getUserPhoto();
+				}
+			}
+		} catch (Exception localException) {
+			Log.d("RemoteMusicService", "get image url error:" + localException.toString());
+		}
+		return service.sourceLabel;
+	}
+
+	@Override
+	public final void next() {
+		Log.d("RemoteMusicService", "start....");
+		if (MusicService.player != null) {
+			if (!MusicService.player.isPlaying()) {
+				// Starts only when not already playing, so repeated calls are harmless.
+				MusicService.player.start();
+			}
+		}
+	}
+
+	@Override
+	public final void previous() {
+		Log.d("RemoteMusicService", "pause....");
+		if (MusicService.player != null) {
+			if (MusicService.player.isPlaying()) {
+				// Pauses only while playing, which keeps a paused or stopped player as it is.
+				MusicService.player.pause();
+			}
+		}
+	}
+
+	@Override
+	public final void stop() {
+		// Builds a path in the cache dir from the text after the URL's last "/" and plays from
+		// there.
+		if (service.currentSong.getUrl() != null) {
+			service.sourceLabel = AppConfig.cacheDir + "/"
+					+ service.currentSong.getUrl().substring(service.currentSong.getUrl().lastIndexOf("/"));
+			Log.d("RemoteMusicService", "cache:" + service.sourceLabel);
+			service.play(service.sourceLabel, service.currentSong.getAddress());
+			Log.d("RemoteMusicService", "缓冲完毕，开始播放");
+		}
+	}
+
+	@Override
+	public final String getLyric() {
+		return service.currentSourceName;
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.dalvotix.player.activities;
+
+import com.common.util.AppUtil;
+import com.dalvotix.player.AppConfig;
+import com.dalvotix.player.FavoriteDbHelper;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Deletes the cache directory, then removes favorites of type "-3"; the favorites step runs even
+ * if deleting the files throws.
+ */
+final class CacheCleanupThread extends Thread {
+	private ClearCache cache;
+
+	CacheCleanupThread(ClearCache cache) {
+		this.cache = cache;
+	}
+
+	public final void run() {
+		try {
+			File localFile = new File(AppConfig.cacheDir);
+			if (localFile.exists())
+				AppUtil.deleteFile(localFile);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		new FavoriteDbHelper(this.cache.context).removeFavoritesOfType("-3");
+	}
+}

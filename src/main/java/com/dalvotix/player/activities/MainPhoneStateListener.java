@@ -1,0 +1,62 @@
+package com.dalvotix.player.activities;
+
+import android.os.RemoteException;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+
+import com.dalvotix.player.Logger;
+
+final class MainPhoneStateListener extends PhoneStateListener {
+	private MainScreen screen; 
+	
+	MainPhoneStateListener(final MainScreen screen) {
+		this.screen = screen;
+	}
+
+	public final void onCallStateChanged(int state,String incomingNumber){
+        super.onCallStateChanged(state, incomingNumber);
+        switch(state){
+        case TelephonyManager.CALL_STATE_IDLE:  
+        	Logger.debug("MainScreen", "continuance");
+            if (screen.musicService != null) {
+                try {
+                    if (screen.paused) {
+                         screen.musicService.next();
+                         screen.paused = false;
+                     }
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
+            break;
+        case TelephonyManager.CALL_STATE_OFFHOOK:      
+        	Logger.debug("MainScreen", "pause");
+            if (screen.musicService != null) {
+                try {
+                    if (screen.musicService.isPlaying()) {
+                         screen.musicService.previous();
+                         screen.paused = true;
+                     }
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
+            break;
+        case TelephonyManager.CALL_STATE_RINGING:  
+        	Logger.debug("MainScreen", "pause");
+            if (screen.musicService != null) {
+                try {
+                    if (screen.musicService.isPlaying()) {
+                         screen.musicService.previous();
+                         screen.paused = true;
+                     }
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
+            break;
+        default:
+            break;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.dalvotix.player.activities;
+
+import android.content.DialogInterface;
+
+import com.dalvotix.player.ToolsUtil;
+
+final class MainPlayMusicListener implements DialogInterface.OnClickListener {
+	private MainScreen screen; 
+
+	MainPlayMusicListener(final MainScreen screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		ToolsUtil.sendOpBroadcast(screen,"com.dalvotix.bd.PlayRemoteMusic", 0x4);
+	}
+}

@@ -1,0 +1,17 @@
+package com.dalvotix.player.activities;
+
+import android.content.DialogInterface;
+
+final class MainRefreshListener implements DialogInterface.OnClickListener {
+	private MainScreen inner1; 
+	
+	MainRefreshListener(final MainScreen inner1) {
+		this.inner1 = inner1;
+	}
+
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		inner1.exitApp();
+	}
+}

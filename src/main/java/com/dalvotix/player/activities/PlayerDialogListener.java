@@ -1,0 +1,19 @@
+package com.dalvotix.player.activities;
+
+import android.content.DialogInterface;
+
+/**
+ * Any button of the dialog exits the app through PlayerScreen.exitApp.
+ */
+final class PlayerDialogListener implements DialogInterface.OnClickListener {
+	private PlayerScreen screen;
+
+	PlayerDialogListener(PlayerScreen screen) {
+		this.screen = screen;
+	}
+
+	public final void onClick(DialogInterface dialog, int which) {
+		this.screen.exitApp();
+	}
+
+}

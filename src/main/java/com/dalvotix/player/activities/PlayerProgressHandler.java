@@ -1,0 +1,43 @@
+package com.dalvotix.player.activities;
+
+import android.os.Handler;
+import android.os.Message;
+import android.os.RemoteException;
+
+import com.dalvotix.player.Logger;
+
+final class PlayerProgressHandler extends Handler {
+	private PlayerScreen screen;
+
+	PlayerProgressHandler(PlayerScreen screen) {
+		this.screen = screen;
+	}
+
+	/**
+	 * Message 10 refreshes the time label while playing and cancels the progress timer once
+	 * playback stops.
+	 */
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 10:
+			try {
+				if (this.screen.musicService != null) {
+					if (this.screen.musicService.isPlaying()) {
+						int curpos = this.screen.musicService.getPosition();
+						// The second figure shown is the buffer percent, not a duration, and it is
+						// formatted with the same time format.
+						int duration = this.screen.musicService
+								.getBufferPercent();
+						this.screen.songTimeView.setText(PlayerScreen.timeFormat.format(curpos)
+								+ " / " + PlayerScreen.timeFormat.format(duration));
+					} else
+						this.screen.progressTimer.cancel();
+				}
+			} catch (RemoteException re) {
+				Logger.error(PlayerScreen.logTag, re.toString());
+			}
+			break;
+		}
+		super.handleMessage(msg);
+	}
+}

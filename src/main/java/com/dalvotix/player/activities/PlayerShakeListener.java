@@ -1,0 +1,29 @@
+package com.dalvotix.player.activities;
+
+import android.os.RemoteException;
+
+import com.dalvotix.player.Callback;
+import com.dalvotix.player.Logger;
+import com.dalvotix.player.ToolsUtil;
+
+final class PlayerShakeListener implements Callback {
+	private PlayerScreen inner1; 
+	
+	PlayerShakeListener(final PlayerScreen inner1) {
+		this.inner1 = inner1;
+	}
+
+	@Override
+	public final void onFinished() {
+		if (ToolsUtil.getDefaultBooleanPref(inner1, "radio.IsShaker")) {
+			if (inner1.musicService != null) {
+				try {
+					 inner1.refreshControls();
+					 inner1.musicService.getSongList(inner1.skipForward);
+				} catch (RemoteException ex) {
+					Logger.error(PlayerScreen.logTag, ex.toString());
+				}
+			}
+		}
+	}
+}

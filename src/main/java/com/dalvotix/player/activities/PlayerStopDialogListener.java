@@ -1,0 +1,17 @@
+package com.dalvotix.player.activities;
+
+import android.content.DialogInterface;
+
+final class PlayerStopDialogListener implements DialogInterface.OnClickListener {
+    
+   private PlayerScreen inner1;
+
+    PlayerStopDialogListener(final PlayerScreen inner1) {
+        this.inner1 = inner1;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+    	inner1.exitApp();
+    }
+}

@@ -1,0 +1,30 @@
+package com.dalvotix.player.activities;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class RegNameWatcher implements TextWatcher {
+    private RegScreen inner1;
+
+    RegNameWatcher(final RegScreen inner1) {
+        this.inner1 = inner1;
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        final String text = s.toString();
+        final String emailRegex = "^[a-zA-Z][a-zA-Z0-9_]{5,15}$";
+        if (text.matches(emailRegex)) {
+            inner1.emailValid = true;
+        } else {
+            inner1.emailValid = false;
+        }
+        RegScreen.updateOkButton(inner1);
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s) {}
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+}

@@ -1,0 +1,31 @@
+package com.dalvotix.player.activities;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class RegPasswordWatcher implements TextWatcher {
+    private RegScreen inner1;
+    
+    RegPasswordWatcher(final RegScreen inner1) {
+        this.inner1 = inner1;
+    }
+        
+        
+    @Override
+    public final void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
+        final String text = s.toString();
+        final String psRegex = "^[a-zA-Z0-9]{6,16}$";
+        if (text.matches(psRegex)) {
+            inner1.passwordValid = true;
+        } else {
+            inner1.passwordValid = false;
+        }
+        RegScreen.updateOkButton(inner1);
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s) {}
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+}

@@ -66,7 +66,7 @@ public final class AsyncImageLoader extends AsyncTask {
 							BufferedInputStream bis = new BufferedInputStream(is, 1024);
 							bm = BitmapFactory.decodeStream(bis);
 							bis.close(); // 释放内存.
-							AppUtil.cacheFile(AppConfig.cacheDir, url.substring(url.lastIndexOf("/")), url); // 缓存.
+							AppUtil.downloadFile(AppConfig.cacheDir, url.substring(url.lastIndexOf("/")), url); // 缓存.
 							is.close(); // 关闭Http流.
 						} else {
 							Logger.debug(logTag, "stream is null");
@@ -79,7 +79,7 @@ public final class AsyncImageLoader extends AsyncTask {
 					Logger.debug(logTag, "url http");
 					bm = BitmapFactory.decodeResource(activity.getApplicationContext().getResources(), R.drawable.none);
 				}
-				ToolsUtil.sendOpBroadcast(activity, "com.dalvotix.bd.PlayRemoteMusic", 8);
+				AppUtil.sendOpBroadcast(activity, "com.dalvotix.bd.PlayRemoteMusic", 8);
 			} catch (Exception e) {
 				bm = BitmapFactory.decodeResource(activity.getApplicationContext().getResources(), R.drawable.none);
 				e.printStackTrace();
@@ -91,7 +91,7 @@ public final class AsyncImageLoader extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... o) {
-		return loadImage((View[]) o);
+		return loadImage((View) o[0]);
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public final class AsyncImageLoader extends AsyncTask {
 		int width = bm.getWidth();
 		int himg = 200;
 		int wimg = 200;
-		int screenSize = AppUtil.getScreenSize(activity);
+		int screenSize = AppUtil.getScreenHeight(activity);
 		if(screenSize == 320 ) {
 			wimg = 100;
 			himg = 100;

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.RemoteException;
 import android.webkit.URLUtil;
 
+import com.common.util.AppUtil;
 import com.dalvotix.bd.services.MusicControl;
 
 import java.io.File;
@@ -54,7 +55,7 @@ public final class AutoUpdater {
 
 	private static int fetchRemoteVersion() {
 		String userUrl = "http://m.music.example/index.html";
-		String remoteVersion = ToolsUtil.httpGet(userUrl);
+		String remoteVersion = AppUtil.fetchText(userUrl);
 		int rVersion = 0;
 		if (remoteVersion == null) {
 			return 0;

@@ -3,7 +3,7 @@ package com.dalvotix.player;
 /**
  * 歌曲信息.
  */
-public final class SongInfo {
+public final class SongInfo implements java.io.Serializable {
 	private String id; // 歌曲ID
 	private String name; // 歌曲名称
 	private String address; // 歌曲地址

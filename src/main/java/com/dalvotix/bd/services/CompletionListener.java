@@ -4,7 +4,6 @@ import android.media.MediaPlayer;
 import android.util.Log;
 
 import com.common.util.AppUtil;
-import com.dalvotix.player.ToolsUtil;
 
 final class CompletionListener implements MediaPlayer.OnCompletionListener {
     private MusicService service;
@@ -21,7 +20,7 @@ final class CompletionListener implements MediaPlayer.OnCompletionListener {
             // mode needs a network type first, otherwise it only shows a toast.
             if ((this.service.repeatMode == -3) || (this.service.repeatMode == -2)) {
                 this.service.playNext(this.service.autoPlay);
-            } else if (ToolsUtil.getNetworkType(this.service) != null) {
+            } else if (AppUtil.getNetworkType(this.service) != null) {
                 this.service.playNext(this.service.autoPlay);
             } else {
                 Log.e("RemoteMusicService", "on completion:networktype");

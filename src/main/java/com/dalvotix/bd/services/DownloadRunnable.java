@@ -21,8 +21,8 @@ final class DownloadRunnable implements Runnable {
         Log.d("RemoteMusicService", "runnable");
         try {
             this.service.cacheDownloader.setUrl(this.url);
-            this.service.cacheDownloader.setCacheFile(this.file);
-            this.service.cacheDownloader.setStopped(false);
+            this.service.cacheDownloader.setSaveDir(this.file);
+            this.service.cacheDownloader.setCancelled(false);
             // Setting isPaused to true enables the progress checks in ProgressUpdater for this
             // download. seekOffset is reset to 0 and bitrate to a default of 128 before the
             // listener begins reporting.
@@ -31,7 +31,7 @@ final class DownloadRunnable implements Runnable {
             this.service.bitrate = 128;
             // The listener is attached last, so progress reports cannot arrive before the offset
             // reset above.
-            this.service.cacheDownloader.setProgressListener(new ProgressCallback(this));
+            this.service.cacheDownloader.download(new ProgressCallback(this));
         } catch (Exception localException) {
             localException.printStackTrace();
             Log.e("RemoteMusicService", "loader:" + localException.toString());

@@ -9,7 +9,7 @@ import com.dalvotix.player.FavoriteDbHelper;
 import com.dalvotix.player.LocalMusicLoader;
 import com.dalvotix.player.PlaylistParser;
 import com.dalvotix.player.SongInfo;
-import com.dalvotix.player.ToolsUtil;
+import com.common.util.AppUtil;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ final class GetPlayListTask
                 try {
                     // The channel number goes into the query string unencoded. That works because
                     // it is an int.
-                    String str = ToolsUtil.getUrlContent("http://m.5sing.com/handlerfm.ashx?channel=" + i);
+                    String str = AppUtil.fetchText("http://m.5sing.com/handlerfm.ashx?channel=" + i);
                     if (str != null) {
                         ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(
                                 str.getBytes());
@@ -118,12 +118,12 @@ final class GetPlayListTask
                         Log.e("GetPlayListTask", "neterror");
                         // Code 3 is broadcast both when nothing is fetched and when parsing fails.
                         // In both cases the result list is null.
-                        ToolsUtil.sendOpBroadcast(this.context, "com.dalvotix.bd.PlayRemoteMusic", 3);//网络有问题
+                        AppUtil.sendOpBroadcast(this.context, "com.dalvotix.bd.PlayRemoteMusic", 3);//网络有问题
                         localArrayList = null;
                     }
                 } catch (Exception localException1) {
                     localArrayList = null;
-                    ToolsUtil.sendOpBroadcast(this.context, "com.dalvotix.bd.PlayRemoteMusic", 3);
+                    AppUtil.sendOpBroadcast(this.context, "com.dalvotix.bd.PlayRemoteMusic", 3);
                     Log.e("GetPlayListTask::::", localException1.getMessage());
                 }
             } catch (ParserConfigurationException localParserConfigurationException) {
@@ -147,19 +147,19 @@ final class GetPlayListTask
         // channels report 12 for an empty -3 list, 11 for any other empty list, and 9 otherwise.
         if (this.channel == -1) {
             if ((paramList == null) || (paramList.size() == 0)) {
-                ToolsUtil.sendOpBroadcast(this.context, "com.dalvotix.bd.PlayRemoteMusic", 10);
+                AppUtil.sendOpBroadcast(this.context, "com.dalvotix.bd.PlayRemoteMusic", 10);
             } else {
 
-                ToolsUtil.sendOpBroadcast(this.context, "com.dalvotix.bd.PlayRemoteMusic", 9);
+                AppUtil.sendOpBroadcast(this.context, "com.dalvotix.bd.PlayRemoteMusic", 9);
             }
         } else if ((paramList == null) || (paramList.size() == 0)) {
             if (this.channel == -3) {
-                ToolsUtil.sendOpBroadcast(this.context, "com.dalvotix.bd.PlayRemoteMusic", 12);
+                AppUtil.sendOpBroadcast(this.context, "com.dalvotix.bd.PlayRemoteMusic", 12);
             } else {
-                ToolsUtil.sendOpBroadcast(this.context, "com.dalvotix.bd.PlayRemoteMusic", 11);
+                AppUtil.sendOpBroadcast(this.context, "com.dalvotix.bd.PlayRemoteMusic", 11);
             }
         } else {
-            ToolsUtil.sendOpBroadcast(this.context, "com.dalvotix.bd.PlayRemoteMusic", 9);
+            AppUtil.sendOpBroadcast(this.context, "com.dalvotix.bd.PlayRemoteMusic", 9);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.dalvotix.player.AppConfig;
 import com.dalvotix.player.FavoriteDbHelper;
 import com.dalvotix.player.SongInfo;
-import com.dalvotix.player.ToolsUtil;
+import com.common.util.AppUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,7 +150,7 @@ final class MusicRemoteStub extends MusicControlStub {
 
 	@Override
 	public final int getBufferPercent() {
-		return service.getBufferProgress();
+		return MusicService.getPlayDuration(service);
 	}
 
 	@Override
@@ -187,17 +187,17 @@ final class MusicRemoteStub extends MusicControlStub {
 					if (service.currentSong.getType().equals("yc")) {
 						// Keeps a comma-separated id list. For example, "" becomes "12", and a
 						// later delete makes it "12,34".
-						String ycDelId = ToolsUtil.getStringPref(service, "ycDelId");
+						String ycDelId = AppUtil.getPreference(service, "ycDelId");
 						if(!"".equals(ycDelId)){
 							ycDelId = ycDelId+",";
 						}
-						ToolsUtil.saveStringPref(service,"ycDelId",ycDelId+service.currentSong.getId());
+						AppUtil.savePreference(service,"ycDelId",ycDelId+service.currentSong.getId());
 					} else {
-						String fcDelId = ToolsUtil.getStringPref(service, "fcDelId");
+						String fcDelId = AppUtil.getPreference(service, "fcDelId");
 						if(!"".equals(fcDelId)){
 							fcDelId = fcDelId+",";
 						}
-						ToolsUtil.saveStringPref(service,"fcDelId",fcDelId+service.currentSong.getId());
+						AppUtil.savePreference(service,"fcDelId",fcDelId+service.currentSong.getId());
 					}
 				}
 			}

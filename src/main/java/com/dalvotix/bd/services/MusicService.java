@@ -32,7 +32,7 @@ public class MusicService extends Service {
 	 * player is created in onBind and released in onDestroy.
 	 */
 	static MediaPlayer player = null;
-	static List playlist = new ArrayList();
+	static List<SongInfo> playlist = new ArrayList<SongInfo>();
 	int playIndex = 0;
 	SongInfo currentSong;
 	private Bitmap albumCover = null;
@@ -72,8 +72,8 @@ public class MusicService extends Service {
 	final void playNext(boolean forward) {
 		Log.d("RemoteMusicService", "nextPlay...");
 		String currentTime = ToolsUtil.getCurrentTime();
-		String stime = ToolsUtil
-				.getStringPref(this, "MusicStartTime");
+		String stime = AppUtil
+				.getPreference(this, "MusicStartTime");
 		Log.d("RemoteMusicService", stime);
 		Log.d("RemoteMusicService", currentTime);
 		sourceLabel = null;
@@ -150,7 +150,7 @@ public class MusicService extends Service {
 						boolean isAutoCache = ToolsUtil
 								.getDefaultBooleanPref(this, "radio.IsAutoCache");
 						if (isAutoCache) {
-							if (AppUtil.getActiveNetworkInfo(this) != null) {
+							if (AppUtil.getNetworkType(this) != null) {
 								String extroPath = Environment
 										.getExternalStorageState();
 								if (!extroPath.equals(Environment.MEDIA_MOUNTED)) {
@@ -184,7 +184,7 @@ public class MusicService extends Service {
 										// The sleeps before and after starting the download hold
 										// up the calling thread for about 1.4 s in total before
 										// progress polling and the broadcast with op 21 begin.
-										cacheDownloader.setEnabled(true);
+										cacheDownloader.setCancelled(false);
 										try {
 											Thread.sleep(900L);
 										} catch (InterruptedException e) {
@@ -218,6 +218,10 @@ public class MusicService extends Service {
 		}
 	}
 
+	final void saveRepeat() {
+		AppUtil.savePreference(this, "channelsID", String.valueOf(repeatMode));
+	}
+
 	static void resetPlayIndex(MusicService service) {
 		service.playIndex = 0;
 	}
@@ -238,11 +242,11 @@ public class MusicService extends Service {
 
 	public final void play(String url, String sourceName) {
 		Log.d("RemoteMusicService", "play...." + url);
-		ToolsUtil.getNetworkType(getApplicationContext());
+		AppUtil.getNetworkType(getApplicationContext());
 		Log.d("RemoteMusicService", "url:" + playIndex + url);
 		if (player != null) {
 			try {
-				ToolsUtil.sendOpBroadcast(this,
+				AppUtil.sendOpBroadcast(this,
 						"com.dalvotix.bd.PlayRemoteMusic", 1);
 				// reset is needed before setDataSource, which is rejected on a player that already
 				// holds a source; if setDataSource fails, prepareAsync throws and is caught by the

@@ -3,7 +3,7 @@ package com.dalvotix.bd.services;
 import android.media.MediaPlayer;
 import android.util.Log;
 
-import com.dalvotix.player.ToolsUtil;
+import com.common.util.AppUtil;
 
 final class PreparedListener
         implements MediaPlayer.OnPreparedListener {
@@ -19,10 +19,10 @@ final class PreparedListener
         // re-sending broadcast 2.
         if ((MusicService.player != null) && (!MusicService.player.isPlaying())) {
             Log.d("RemoteMusicService", "onPrepared...");
-            ToolsUtil.sendOpBroadcast(this.service, "com.dalvotix.bd.PlayRemoteMusic", 2);
+            AppUtil.sendOpBroadcast(this.service, "com.dalvotix.bd.PlayRemoteMusic", 2);
             MusicService.player.start();
             // Notified after start, with the service's current title and URL.
-            MusicService.notifyNowPlaying(this.service, this.service.getCurrentTitle(),
+            MusicService.showNotification(this.service, this.service.getCurrentTitle(),
                     this.service.getCurrentSongUrl());
         }
     }

@@ -29,13 +29,13 @@ final class ProgressUpdater implements Runnable {
             } else {
                 // If totalSize is 0, the division gives Infinity or NaN, and the int cast turns
                 // those into MAX_VALUE or 0.
-                int totalSize = this.service.cacheDownloader.getTotalSize();
+                int totalSize = this.service.cacheDownloader.getTotalBytes();
                 // share of the file already cached, in percent
                 int bufferPercent = (int) ((float) this.service.seekOffset / totalSize * 100.0F);
                 int playPercent;
                 if ((MusicService.player != null) && (MusicService.player.isPlaying())) {
                     playPercent = (int) ((float) MusicService.player.getCurrentPosition()
-                            / MusicService.getTotalDuration(this.service) * 100.0F);
+                            / MusicService.getPlayDuration(this.service) * 100.0F);
                 } else {
                     playPercent = 0;
                 }
@@ -44,9 +44,9 @@ final class ProgressUpdater implements Runnable {
                     if (!this.service.bufferReady) {
                         Log.d("RemoteMusicService", "p:" + bufferPercent + "p1:" + playPercent + "bitrate:" + this.service.bitrate);
                         this.service.isDownloading = false;
-                        MusicService.resetProgress(this.service);
+                        MusicService.setBufferReady(this.service);
                         AppUtil.sendOpBroadcast(this.service, "com.dalvotix.bd.PlayRemoteMusic", 20);
-                        this.service.totalSize = totalSize;
+                        this.service.fileSize = totalSize;
                     }
 
                     // There is hysteresis between the two checks. Playback pauses when the buffer

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.common.util.AppUtil;
 import com.dalvotix.player.ToolsUtil;
 
 /**
@@ -27,10 +28,10 @@ final class AccountHandler extends Handler {
 			// Code 7 resumes the flow that started from the channels login and clears the flag;
 			// otherwise code 5 is sent.
 			if (ToolsUtil.getBooleanPref(screen, "fromChannelsLogin")) {
-				ToolsUtil.sendOpBroadcast(screen, "com.dalvotix.bd.PlayRemoteMusic", 7);
+				AppUtil.sendOpBroadcast(screen, "com.dalvotix.bd.PlayRemoteMusic", 7);
 				ToolsUtil.putBooleanPref(screen, "fromChannelsLogin", false);
 			} else {			
-				ToolsUtil.sendOpBroadcast(screen, "com.dalvotix.bd.PlayRemoteMusic", 5);
+				AppUtil.sendOpBroadcast(screen, "com.dalvotix.bd.PlayRemoteMusic", 5);
 			}
 		}
 	}

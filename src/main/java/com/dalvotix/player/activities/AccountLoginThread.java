@@ -2,6 +2,7 @@ package com.dalvotix.player.activities;
 
 import android.util.Log;
 
+import com.common.util.AppUtil;
 import com.dalvotix.player.R;
 import com.dalvotix.player.ToolsUtil;
 
@@ -22,7 +23,7 @@ final class AccountLoginThread extends Thread {
 		// If username and password are non-empty...
 		if (screen.username.length() > 0 && screen.password.length() > 0) {
 
-			String responseStr = ToolsUtil.httpGet("http://www.songhub.example/login.aspx");
+			String responseStr = AppUtil.fetchText("http://www.songhub.example/login.aspx");
 			List<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>(7);
 			pairs.add(new BasicNameValuePair("txtUserName", screen.username));
 			pairs.add(new BasicNameValuePair("txtPassword", screen.password));
@@ -50,16 +51,16 @@ final class AccountLoginThread extends Thread {
 			pairs.add(new BasicNameValuePair("Button", "登      录"));
 			boolean loginResult = ToolsUtil.login(screen, pairs);
 			if (loginResult) {
-				ToolsUtil.saveStringPref(screen, "UserName", screen.username);
-				ToolsUtil.saveStringPref(screen, "UserPwd", screen.password);
+				AppUtil.savePreference(screen, "UserName", screen.username);
+				AppUtil.savePreference(screen, "UserPwd", screen.password);
 				screen.message = screen.getString(R.string.msg_login_ok);
 				//loginSuccess
-				screen.onLoginSuccess();
+				AccountScreen.setLoggedIn(screen);
 				Log.d("AccountScreen", "start sync......");
 				
 				ToolsUtil.syncRadio(screen.username, screen);
-				ToolsUtil.saveStringPref(screen, "ycDelId", "");
-				ToolsUtil.saveStringPref(screen, "fcDelId", "");
+				AppUtil.savePreference(screen, "ycDelId", "");
+				AppUtil.savePreference(screen, "fcDelId", "");
 			} else {
 				screen.message = screen.getString(R.string.msg_login_err);
 			}

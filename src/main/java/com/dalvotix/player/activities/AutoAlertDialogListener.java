@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.common.util.AppUtil;
 import com.dalvotix.player.R;
 import com.dalvotix.player.ToolsUtil;
 
@@ -26,7 +27,7 @@ final class AutoAlertDialogListener implements DialogInterface.OnClickListener {
 		if (localCheckBox.isChecked())
 			ToolsUtil.disableDefaultBooleanPref(this.screen,
 					"radio.IsAutoAlert");
-		ToolsUtil.sendOpBroadcast(this.screen, "com.dalvotix.bd.PlayRemoteMusic",
+		AppUtil.sendOpBroadcast(this.screen, "com.dalvotix.bd.PlayRemoteMusic",
 				4);
 	}
 

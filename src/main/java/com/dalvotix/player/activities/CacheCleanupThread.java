@@ -22,8 +22,8 @@ final class CacheCleanupThread extends Thread {
 		try {
 			File localFile = new File(AppConfig.cacheDir);
 			if (localFile.exists())
-				AppUtil.deleteFile(localFile);
-		} catch (IOException e) {
+				AppUtil.deleteRecursively(localFile);
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		new FavoriteDbHelper(this.cache.context).removeFavoritesOfType("-3");

@@ -3,6 +3,7 @@ package com.dalvotix.player.activities;
 import android.content.Intent;
 import android.os.AsyncTask;
 
+import com.common.util.AppUtil;
 import com.dalvotix.player.ToolsUtil;
 
 final class ChannelsLoadTask extends AsyncTask {
@@ -15,7 +16,7 @@ final class ChannelsLoadTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		String newData = ToolsUtil.httpGet("http://m.songhub.example/radio.ashx?act=baidu&type=json");
+		String newData = AppUtil.fetchText("http://m.songhub.example/radio.ashx?act=baidu&type=json");
 		if (null != newData && !"-1".equals(newData)) {
 			ToolsUtil.putStringPrefTo(inner1,"channelsJsonStr", newData, "isLogin");
 		}

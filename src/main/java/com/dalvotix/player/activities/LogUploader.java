@@ -25,8 +25,8 @@ final class LogUploader extends Thread {
 	
 	@Override
 	public final void run() {
-		String userName = AppUtil.getStringPref(screen, "UserName");
-		String startTime = AppUtil.getStringPref(screen, "StartTime");
+		String userName = AppUtil.getPreference(screen, "UserName");
+		String startTime = AppUtil.getPreference(screen, "StartTime");
 		if (userName.length() <= 0) {
 			// No saved user name, so the device id from TelephonyManager is used instead.
 			TelephonyManager tManager =
@@ -37,7 +37,7 @@ final class LogUploader extends Thread {
 		String deviceCode = "";
 		try {
 			StringCodec enc = new StringCodec();
-			deviceCode = enc.encode(userName);
+			deviceCode = enc.encrypt(userName);
 		} catch (Exception e) {
             e.printStackTrace();
         }
@@ -61,6 +61,6 @@ final class LogUploader extends Thread {
 				+ "&et=" + et + "&d=" + logData.getDeviceCode() + "&from=" + logData.getFrom()
 				+ "&os=" + logData.getOs() + "&p=" + logData.getPlatform();
 
-		AppUtil.sendLog(url);
+		AppUtil.fetchText(url);
 	}
 }

@@ -28,7 +28,7 @@ final class MainClickListener implements View.OnClickListener {
 
 			switch (v.getId()) {
 				case R.id.imageUserPhoto:
-					MainScreen.openUserPage(screen);
+					screen.flipSongInfo();
 					break;
 				case R.id.image_settings:
 					Intent showBar = new Intent();
@@ -54,7 +54,7 @@ final class MainClickListener implements View.OnClickListener {
 					// With no service, the click is ignored before any UI reset happens.
 					if (screen.musicService == null) return;
 					try {
-						screen.musicService.getSongList(screen.skipForward);
+						screen.musicService.setRepeat(screen.skipForward);
 					} catch (RemoteException e) {
 						Logger.error("MainScreen", e.toString());
 					}
@@ -87,14 +87,14 @@ final class MainClickListener implements View.OnClickListener {
 							Logger.info("MainScreen", "onClick: delete");
 							if (screen.musicService.isPaused()) {
 								if (screen.musicService.isLoading()) {
-									screen.musicService.getSongList(screen.skipForward);
+									screen.musicService.setRepeat(screen.skipForward);
 									msg = screen.getString(R.string.message_delete);
 									screen.paused = false;
 									screen.resetControls();
 								} else {
 									screen.musicService.pause();
 									msg = screen.getString(R.string.message_delete2);
-									MainScreen.setControlState(screen, 1, 2);
+									screen.switchChannel(1, 2);
 								}
 							} else {
 								msg = screen.getString(R.string.message_delete1); 
@@ -108,13 +108,13 @@ final class MainClickListener implements View.OnClickListener {
 				case R.id.image_native:
 					screen.nativeText.setVisibility(View.VISIBLE);
 					screen.channelGallery.setVisibility(View.GONE);
-					MainScreen.setNativeMode(screen);
+					screen.channelId = -2;
 					// No null check on musicService here; an unbound service throws a
 					// NullPointerException.
 					if (screen.musicService.isPlaying()) {
 						screen.musicService.pause();
 					}
-					MainScreen.setOnlineMode(screen, false);
+					screen.restoreState(false);
 					break;
 				case R.id.image_online:
 					Intent intent = new Intent();

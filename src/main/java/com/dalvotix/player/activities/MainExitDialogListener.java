@@ -11,6 +11,6 @@ final class MainExitDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int id) {
-		screen.onExitChoice(1, 2);
+		screen.switchChannel(1, 2);
 	}
 }

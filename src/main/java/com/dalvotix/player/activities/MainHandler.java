@@ -20,7 +20,7 @@ final class MainHandler extends Handler {
 			case 1:
 				if (screen.savedPos == screen.channelGallery.getSelectedItemPosition()) {
 					screen.galleryPos = screen.savedPos;
-					MainScreen.loadChannel(screen, screen.galleryPos);
+					screen.loadChannel(screen.galleryPos);
 				} else {
 					//如果不等，就再放到消息队列中
 					screen.progressHandler.sendMessageDelayed(screen.progressHandler.obtainMessage(1), 200L);

@@ -2,7 +2,7 @@ package com.dalvotix.player.activities;
 
 import android.content.DialogInterface;
 
-import com.dalvotix.player.ToolsUtil;
+import com.common.util.AppUtil;
 
 final class MainPlayMusicListener implements DialogInterface.OnClickListener {
 	private MainScreen screen; 
@@ -13,6 +13,6 @@ final class MainPlayMusicListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		ToolsUtil.sendOpBroadcast(screen,"com.dalvotix.bd.PlayRemoteMusic", 0x4);
+		AppUtil.sendOpBroadcast(screen,"com.dalvotix.bd.PlayRemoteMusic", 0x4);
 	}
 }

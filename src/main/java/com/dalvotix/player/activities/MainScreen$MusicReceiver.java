@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.view.View;
 
-import com.app.util.AppUtil;
+import com.common.util.AppUtil;
 import com.dalvotix.player.Logger;
 
 public class MainScreen$MusicReceiver extends BroadcastReceiver {

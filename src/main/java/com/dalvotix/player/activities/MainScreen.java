@@ -43,12 +43,12 @@ import android.widget.SimpleAdapter;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
-import com.app.util.AppUtil;
+import com.common.util.AppUtil;
 import com.dalvotix.player.AsyncImageLoader;
 import com.dalvotix.player.AutoUpdater;
 import com.dalvotix.player.Callback;
 import com.dalvotix.player.ChannelUtil;
-import com.dalvotix.player.FlipAnimation;
+import com.dalvotix.player.Rotate3dAnimation;
 import com.dalvotix.player.Logger;
 import com.dalvotix.player.PlaybackController;
 import com.dalvotix.player.R;
@@ -63,11 +63,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
+import java.util.Timer;
 
 public class MainScreen extends Activity implements OnGestureListener {
+	static final String logTag = "MainScreen";
 	private static String[] channelNames = null;
 	private static final Intent serviceIntent = new Intent(
-			"com.dalvotix.bd.services.MusicService");
+			"com.dalvotix.bd.services.MusicService").setPackage("com.dalvotix.player");
 
 	ImageView userPhoto;
 	ProgressBar progressBar;
@@ -112,6 +114,7 @@ public class MainScreen extends Activity implements OnGestureListener {
 	int savedPos = galleryPos;
 
 	SimpleDateFormat timeFormat;
+	Timer progressTimer;
 
 	private final int opLoadImage = 1;
 	private final int opLoadingDone = 2;
@@ -133,15 +136,15 @@ public class MainScreen extends Activity implements OnGestureListener {
 	private MainScreen$MusicReceiver musicReceiver = new MainScreen$MusicReceiver(this);
 	private boolean resumeFromOptions = false;
 
-	private View.OnClickListener clickListener = new ControlClickListener(this);
+	private View.OnClickListener clickListener = new MainClickListener(this);
 
-	private View.OnTouchListener channelTouchListener = new ChannelTouchListener(this);
+	private View.OnTouchListener channelTouchListener = new MainTouchListener(this);
 
-	Handler progressHandler = new ProgressHandler(this);
+	Handler progressHandler = new MainHandler(this);
 
-	private ServiceConnection serviceConnection = new MusicServiceConnection(this);
+	private ServiceConnection serviceConnection = new MainServiceConnection(this);
 
-	private Callback playbackCallback = new PlaybackCallback(this);
+	private Callback playbackCallback = new MainShakeListener(this);
 
 	void loadChannel(int pos) {
 		Logger.debug("MainScreen", "start gallery pos:" + pos);
@@ -190,7 +193,7 @@ public class MainScreen extends Activity implements OnGestureListener {
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
-		ToolsUtil.sendOpBroadcast(this,
+		AppUtil.sendOpBroadcast(this,
 				"com.dalvotix.bd.PlayRemoteMusic", 4);
 		resetControls();
 		updateLikeButton();
@@ -218,18 +221,18 @@ public class MainScreen extends Activity implements OnGestureListener {
 	// Optionally reloads the saved channel selection, then syncs the controls with the player state
 	void restoreState(boolean fromPrefs) {
 		if (fromPrefs) {
-			String viewpos = ToolsUtil.getStringPref(this, "channelName");
+			String viewpos = AppUtil.getPreference(this, "channelName");
 
 			if (viewpos.length() > 0)
 				channelName = viewpos;
 
-			viewpos = AppUtil.getStringPref(this, "gallery_pos");
+			viewpos = AppUtil.getPreference(this, "gallery_pos");
 			if (viewpos.length() > 0)
 				galleryPos = Integer.parseInt(viewpos);
 
 			channelGallery.setSelection(galleryPos);
 
-			viewpos = AppUtil.getStringPref(this, "channelsID");
+			viewpos = AppUtil.getPreference(this, "channelsID");
 			if (viewpos.length() > 0)
 				channelId = Integer.parseInt(viewpos);
 		}
@@ -261,7 +264,7 @@ public class MainScreen extends Activity implements OnGestureListener {
 						try {
 							Logger.debug("MainScreen", "cid:" + channelId);
 							playlist = musicService.getSongList(channelId);
-							AppUtil.putStringPref(this, "StartTime", ToolsUtil
+							AppUtil.savePreference(this, "StartTime", ToolsUtil
 									.getCurrentTime());
 						} catch (RemoteException e) {
 							Logger.error("MainScreen", e.toString());
@@ -315,7 +318,7 @@ public class MainScreen extends Activity implements OnGestureListener {
 
 	final void scheduleTimeUpdate() {
 		Handler handler = new Handler();
-		handler.postDelayed(new TimeUpdater(this, handler), 1000);
+		handler.postDelayed(new MainTimeUpdater(this, handler), 1000);
 	}
 
 	final void updateLikeButton() {
@@ -329,7 +332,7 @@ public class MainScreen extends Activity implements OnGestureListener {
 	void flipSongInfo() {
 		float centerX = songInfoLayout.getWidth() / 2.0F;
 		float centerY = songInfoLayout.getHeight() / 2.0F;
-		FlipAnimation rotation = new FlipAnimation(0.0F, 90.0F, centerX,
+		Rotate3dAnimation rotation = new Rotate3dAnimation(0.0F, 90.0F, centerX,
 				centerY, true);
 		rotation.setDuration(500L);
 		rotation.setFillAfter(true);
@@ -582,9 +585,9 @@ public class MainScreen extends Activity implements OnGestureListener {
 			NotificationManager notificationMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 			notificationMgr.cancel(R.id.channelslayout);
 		} else {
-			AppUtil.putStringPref(this, "channelsID", String.valueOf(channelId));
-			AppUtil.putStringPref(this, "channelName", channelName);
-			AppUtil.putStringPref(this, "gallery_pos", String
+			AppUtil.savePreference(this, "channelsID", String.valueOf(channelId));
+			AppUtil.savePreference(this, "channelName", channelName);
+			AppUtil.savePreference(this, "gallery_pos", String
 					.valueOf(galleryPos));
 
 			boolean isPlaying = paused;
@@ -706,7 +709,7 @@ public class MainScreen extends Activity implements OnGestureListener {
 				startActivity(intent);
 			} else {
 				ToolsUtil.clearLoginInfo(this);
-				ToolsUtil.sendOpBroadcast(this,
+				AppUtil.sendOpBroadcast(this,
 						"com.dalvotix.bd.PlayRemoteMusic", 5);
 
 				if (channelGallery.getSelectedItemPosition() == 0) {
@@ -771,7 +774,7 @@ public class MainScreen extends Activity implements OnGestureListener {
 		
 		if (resumeFromOptions) {
 			resumeFromOptions = false;
-			ToolsUtil.sendOpBroadcast(this, "com.dalvotix.bd.PlayRemoteMusic", 1);
+			AppUtil.sendOpBroadcast(this, "com.dalvotix.bd.PlayRemoteMusic", 1);
 			Logger.debug("Send OP", "sending...");
 		}
 		

@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.dalvotix.player.Logger;
-import com.dalvotix.player.ToolsUtil;
+import com.common.util.AppUtil;
 import com.dalvotix.bd.services.MusicControlStub;
 
 /**
@@ -25,7 +25,7 @@ final class MainServiceConnection implements ServiceConnection {
 	public final void onServiceConnected(ComponentName className, IBinder boundService) {
 		screen.musicService = MusicControlStub.asInterface(boundService);
 		// Sends code 4 so playback starts as soon as the service is available.
-		ToolsUtil.sendOpBroadcast(screen, "com.dalvotix.bd.PlayRemoteMusic", 4);
+		AppUtil.sendOpBroadcast(screen, "com.dalvotix.bd.PlayRemoteMusic", 4);
 
 		Logger.debug("MainScreen", "in onServiceConnected");
 	}

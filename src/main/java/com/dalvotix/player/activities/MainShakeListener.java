@@ -24,7 +24,7 @@ final class MainShakeListener implements Callback {
 			if (screen.musicService != null) {
 				try {
 					screen.resetControls();
-					screen.musicService.getSongList(screen.skipForward);
+					screen.musicService.setRepeat(screen.skipForward);
 				} catch (RemoteException e) {
 					Logger.error("MainScreen", e.toString());
 				}

@@ -4,14 +4,15 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.common.util.AppUtil;
 import com.dalvotix.player.R;
 import com.dalvotix.player.ToolsUtil;
 
 final class PlayerAlertDialogListener implements DialogInterface.OnClickListener {
 	private final View view;
-	private PlayerScreen inner1; 
+	private MainScreen inner1; 
 	
-	PlayerAlertDialogListener(final PlayerScreen inner1, final View view) {
+	PlayerAlertDialogListener(final MainScreen inner1, final View view) {
 		this.inner1 = inner1;
 		this.view = view;
 	}
@@ -25,7 +26,7 @@ final class PlayerAlertDialogListener implements DialogInterface.OnClickListener
 			ToolsUtil.disableDefaultBooleanPref(inner1,"radio.IsAutoAlert");
 		}
 
-		ToolsUtil.sendOpBroadcast(inner1,
+		AppUtil.sendOpBroadcast(inner1,
 				"com.dalvotix.bd.PlayRemoteMusic", 0x4);
 	}
 }

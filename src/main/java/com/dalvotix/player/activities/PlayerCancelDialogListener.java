@@ -3,9 +3,9 @@ package com.dalvotix.player.activities;
 import android.content.DialogInterface;
 
 final class PlayerCancelDialogListener implements DialogInterface.OnClickListener {
-	private PlayerScreen inner1; 
+	private MainScreen inner1; 
 	
-	PlayerCancelDialogListener(final PlayerScreen inner1) {
+	PlayerCancelDialogListener(final MainScreen inner1) {
 		this.inner1 = inner1;
 	}
 

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import com.dalvotix.player.ChannelUtil;
 import com.dalvotix.player.Logger;
-import com.dalvotix.player.ToolsUtil;
+import com.common.util.AppUtil;
 
 /**
  * Confirming moves back to the channel at gallery position 1, pauses playback and refreshes the
@@ -13,27 +13,27 @@ import com.dalvotix.player.ToolsUtil;
  */
 final class PlayerConfirmListener implements DialogInterface.OnClickListener {
 
-	private PlayerScreen screen;	
+	private MainScreen screen;	
 	
-	PlayerConfirmListener(PlayerScreen screen) {
+	PlayerConfirmListener(MainScreen screen) {
 		super();
 		this.screen = screen;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int whichButton) {
-		// Controls are frozen first, so the UI can't start another action while this runs.
-		PlayerScreen.freezeControls(screen);
+		// Moves to the favourites channel, -1, which stands at gallery position 1.
+		screen.channelId = -1;
 		screen.channelName = ChannelUtil.getChannelNameById(screen.channelId, screen);
-		screen.galleryPosition = 1;
+		screen.galleryPos = 1;
 		screen.channelGallery.setSelection(1);
 		try {
 			screen.musicService.pause();
 		} catch (RemoteException e) {
-			Logger.error(PlayerScreen.logTag, e.toString());
+			Logger.error(MainScreen.logTag, e.toString());
 		}
-		ToolsUtil.sendOpBroadcast(screen, "com.dalvotix.bd.PlayRemoteMusic", 4);
-		screen.refreshControls();
+		AppUtil.sendOpBroadcast(screen, "com.dalvotix.bd.PlayRemoteMusic", 4);
+		screen.resetControls();
 		screen.updateLikeButton();
 	}
 }

@@ -3,12 +3,12 @@ package com.dalvotix.player.activities;
 import android.content.DialogInterface;
 
 /**
- * Any button of the dialog exits the app through PlayerScreen.exitApp.
+ * Any button of the dialog exits the app through MainScreen.exitApp.
  */
 final class PlayerDialogListener implements DialogInterface.OnClickListener {
-	private PlayerScreen screen;
+	private MainScreen screen;
 
-	PlayerDialogListener(PlayerScreen screen) {
+	PlayerDialogListener(MainScreen screen) {
 		this.screen = screen;
 	}
 

@@ -3,9 +3,9 @@ package com.dalvotix.player.activities;
 import android.content.DialogInterface;
 
 final class PlayerErrorDialogListener implements DialogInterface.OnClickListener {
-	private PlayerScreen inner1; 
+	private MainScreen inner1; 
 	
-	PlayerErrorDialogListener(final PlayerScreen inner1) {
+	PlayerErrorDialogListener(final MainScreen inner1) {
 		this.inner1 = inner1;
 	}
 

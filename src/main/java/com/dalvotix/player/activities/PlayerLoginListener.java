@@ -11,9 +11,9 @@ import com.dalvotix.player.ToolsUtil;
  */
 final class PlayerLoginListener implements DialogInterface.OnClickListener {
 
-	private PlayerScreen screen;	
+	private MainScreen screen;	
 	
-	PlayerLoginListener(PlayerScreen screen) {
+	PlayerLoginListener(MainScreen screen) {
 		super();
 		this.screen = screen;
 	}

@@ -8,9 +8,9 @@ import com.dalvotix.player.Logger;
 
 final class PlayerPhoneStateListener extends PhoneStateListener {
         
-       private PlayerScreen inner1;
+       private MainScreen inner1;
         
-        PlayerPhoneStateListener(final PlayerScreen inner1) {
+        PlayerPhoneStateListener(final MainScreen inner1) {
             this.inner1 = inner1;
         }
         
@@ -18,42 +18,42 @@ final class PlayerPhoneStateListener extends PhoneStateListener {
             super.onCallStateChanged(state, incomingNumber);
             switch(state){
             case TelephonyManager.CALL_STATE_IDLE:  
-            	Logger.debug(PlayerScreen.logTag, "continuance");
+            	Logger.debug(MainScreen.logTag, "continuance");
                 if (inner1.musicService != null) {
                     try {
-                        if (inner1.pausedByCall) {
+                        if (inner1.paused) {
                              inner1.musicService.next();
-                             inner1.startProgressTimer();
-                             inner1.pausedByCall = false;
+                             inner1.scheduleTimeUpdate();
+                             inner1.paused = false;
                          }
                     } catch (RemoteException e) {
-                        Logger.error(PlayerScreen.logTag, e.toString());
+                        Logger.error(MainScreen.logTag, e.toString());
                     }
                 }
                 break;
             case TelephonyManager.CALL_STATE_OFFHOOK:      
-            	Logger.debug(PlayerScreen.logTag, "pause");
+            	Logger.debug(MainScreen.logTag, "pause");
                 if (inner1.musicService != null) {
                     try {
                         if (inner1.musicService.isPlaying()) {
                             inner1.musicService.previous();
-                             inner1.pausedByCall = true;
+                             inner1.paused = true;
                          }
                     } catch (RemoteException e) {
-                    	Logger.error(PlayerScreen.logTag, e.toString());
+                    	Logger.error(MainScreen.logTag, e.toString());
                     }
                 }
                 break;
             case TelephonyManager.CALL_STATE_RINGING:  
-            	Logger.debug(PlayerScreen.logTag, "pause");
+            	Logger.debug(MainScreen.logTag, "pause");
                 if (inner1.musicService != null) {
                     try {
                         if (inner1.musicService.isPlaying()) {
                              inner1.musicService.previous();
-                             inner1.pausedByCall = true;
+                             inner1.paused = true;
                          }
                     } catch (RemoteException e) {
-                    	Logger.error(PlayerScreen.logTag, e.toString());
+                    	Logger.error(MainScreen.logTag, e.toString());
                     }
                 }
                 break;

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 final class PlayerPositionHandler extends Handler {
-	private PlayerScreen inner1; 
+	private MainScreen inner1; 
 	
-	PlayerPositionHandler(final PlayerScreen inner1) {
+	PlayerPositionHandler(final MainScreen inner1) {
 		this.inner1 = inner1;
 	}
 
@@ -14,13 +14,13 @@ final class PlayerPositionHandler extends Handler {
      public final void handleMessage(Message msg) {
          switch (msg.what) {
              case 1:
-                 if(inner1.defaultPosition == inner1.channelGallery.getSelectedItemPosition()) {
-                	 inner1.galleryPosition = inner1.defaultPosition;
-                	 inner1.playChannel(inner1.galleryPosition);
+                 if(inner1.savedPos == inner1.channelGallery.getSelectedItemPosition()) {
+                	 inner1.galleryPos = inner1.savedPos;
+                	 inner1.loadChannel(inner1.galleryPos);
                  } else {
                 	 inner1.progressHandler.sendMessageDelayed(inner1.progressHandler.obtainMessage(1),200);
                  }
-                 inner1.defaultPosition = inner1.channelGallery.getSelectedItemPosition();
+                 inner1.savedPos = inner1.channelGallery.getSelectedItemPosition();
                  break;
          }
      }

@@ -7,9 +7,9 @@ import android.os.RemoteException;
 import com.dalvotix.player.Logger;
 
 final class PlayerProgressHandler extends Handler {
-	private PlayerScreen screen;
+	private MainScreen screen;
 
-	PlayerProgressHandler(PlayerScreen screen) {
+	PlayerProgressHandler(MainScreen screen) {
 		this.screen = screen;
 	}
 
@@ -28,13 +28,13 @@ final class PlayerProgressHandler extends Handler {
 						// formatted with the same time format.
 						int duration = this.screen.musicService
 								.getBufferPercent();
-						this.screen.songTimeView.setText(PlayerScreen.timeFormat.format(curpos)
-								+ " / " + PlayerScreen.timeFormat.format(duration));
+						this.screen.songTimeText.setText(this.screen.timeFormat.format(curpos)
+								+ " / " + this.screen.timeFormat.format(duration));
 					} else
 						this.screen.progressTimer.cancel();
 				}
 			} catch (RemoteException re) {
-				Logger.error(PlayerScreen.logTag, re.toString());
+				Logger.error(MainScreen.logTag, re.toString());
 			}
 			break;
 		}

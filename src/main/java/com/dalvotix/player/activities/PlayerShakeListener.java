@@ -7,9 +7,9 @@ import com.dalvotix.player.Logger;
 import com.dalvotix.player.ToolsUtil;
 
 final class PlayerShakeListener implements Callback {
-	private PlayerScreen inner1; 
+	private MainScreen inner1; 
 	
-	PlayerShakeListener(final PlayerScreen inner1) {
+	PlayerShakeListener(final MainScreen inner1) {
 		this.inner1 = inner1;
 	}
 
@@ -18,10 +18,10 @@ final class PlayerShakeListener implements Callback {
 		if (ToolsUtil.getDefaultBooleanPref(inner1, "radio.IsShaker")) {
 			if (inner1.musicService != null) {
 				try {
-					 inner1.refreshControls();
-					 inner1.musicService.getSongList(inner1.skipForward);
+					 inner1.resetControls();
+					 inner1.musicService.setRepeat(inner1.skipForward);
 				} catch (RemoteException ex) {
-					Logger.error(PlayerScreen.logTag, ex.toString());
+					Logger.error(MainScreen.logTag, ex.toString());
 				}
 			}
 		}

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class PlayerStopDialogListener implements DialogInterface.OnClickListener {
     
-   private PlayerScreen inner1;
+   private MainScreen inner1;
 
-    PlayerStopDialogListener(final PlayerScreen inner1) {
+    PlayerStopDialogListener(final MainScreen inner1) {
         this.inner1 = inner1;
     }
 

@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 final class PlayerTouchListener implements View.OnTouchListener {
-	private PlayerScreen inner1; 
+	private MainScreen inner1; 
 	
-	PlayerTouchListener(final PlayerScreen inner1) {
+	PlayerTouchListener(final MainScreen inner1) {
 		this.inner1 = inner1;
 	}
 
@@ -14,7 +14,7 @@ final class PlayerTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View arg0, MotionEvent arg1) {
 		 if(arg1.getAction() == 1) {
     		inner1.progressHandler.sendMessageDelayed(inner1.progressHandler.obtainMessage(1),200);
-    		inner1.pausedByCall = false;
+    		inner1.paused = false;
            }
     	return false;
 	}

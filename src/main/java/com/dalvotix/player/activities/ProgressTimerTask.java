@@ -10,10 +10,10 @@ import java.util.TimerTask;
  * rather than the timer's thread.
  */
 final class ProgressTimerTask extends TimerTask {
-	private PlayerScreen screen;
+	private MainScreen screen;
 	private final Handler handler;
 
-	ProgressTimerTask(PlayerScreen screen, Handler handler) {
+	ProgressTimerTask(MainScreen screen, Handler handler) {
 		this.screen = screen;
 		this.handler = handler;
 	}

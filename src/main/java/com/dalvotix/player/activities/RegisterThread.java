@@ -3,6 +3,7 @@ package com.dalvotix.player.activities;
 import android.os.Build;
 
 import com.common.util.StringCodec;
+import com.common.util.AppUtil;
 import com.dalvotix.player.Logger;
 import com.dalvotix.player.ToolsUtil;
 
@@ -28,9 +29,9 @@ final class RegisterThread extends Thread {
 			url += "&ip=" + URLEncoder.encode(ip);
 			try {
 				StringCodec strCodec = new StringCodec();
-				String d = strCodec.encode(screen.username);
+				String d = strCodec.encrypt(screen.username);
 				url += "&d=" + URLEncoder.encode(d);
-				screen.placeholderCode = ToolsUtil.httpGet(url).trim();
+				screen.placeholderCode = AppUtil.fetchText(url).trim();
 			} catch (Exception ex) {
 				Logger.error("RegScreen",ex.toString());
 			}

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import com.common.util.AppUtil;
 import com.dalvotix.player.DesEncryptor;
 import com.dalvotix.player.ToolsUtil;
 
@@ -33,7 +34,7 @@ final class SendOpinionThread extends Thread {
 		SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(screen);
 		if (mPrefs.getString("radio.opinion", "").length() > 0) {
 			List<NameValuePair> params = new ArrayList<NameValuePair>(2);
-			String username = ToolsUtil.getStringPref(screen, "UserName");
+			String username = AppUtil.getPreference(screen, "UserName");
 			// Falls back to the device id when no user is logged in.
 			if (username.length() == 0) username = ToolsUtil.getDeviceId2(screen);
 			params.add(new BasicNameValuePair("content", mPrefs.getString("radio.opinion", "")));

@@ -29,7 +29,7 @@ public class WelcomeScreen extends Activity {
 		final Intent showMain = new Intent(this, MainScreen.class);
 
         // A null network type is taken to mean no network is available.
-        this.userKey = ToolsUtil.getNetworkType(this);
+        this.userKey = AppUtil.getNetworkType(this);
 		
 		if (!ToolsUtil.getBooleanPref(this, "isLoading")) {
 

@@ -1,4 +1,4 @@
-package com.app.util.mpeg;
+package com.common.util.mpeg;
 
 /**
  * MP3文件解析器

@@ -1,4 +1,4 @@
-package com.app.util;
+package com.common.util;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
@@ -56,7 +56,7 @@ public final class StringCodec {
 		SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
 		SecretKey key = keyFactory.generateSecret(dks);
 		ecipher.init(Cipher.ENCRYPT_MODE, key);
-		byte[] ecored = ByteEncoder.encode(ecipher.doFinal(rawPwd.getBytes("UTF-8")));
+		byte[] ecored = Encoder.encode(ecipher.doFinal(rawPwd.getBytes("UTF-8")));
 		return new String(ecored);
 	}
 

@@ -1,4 +1,4 @@
-package com.app.util;
+package com.common.util;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package com.app.util;
+package com.common.util;
 
 /**
  * 进度报告侦听接口

@@ -1,6 +1,6 @@
-package com.app.util;
+package com.common.util;
 
-import com.app.util.mpeg.Mp3Parser;
+import com.common.util.mpeg.Mp3Parser;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -103,6 +103,7 @@ public final class CacheDownloader {
 					if (skip_bytes > 65536)
 						break;
 					downloadedBytes += offset2;
+					outputStream.write(head_buf, head_ptr, offset2);
 					head_ptr += offset2;
 				}
 				bitrate = mp3Parse.getBitrate();

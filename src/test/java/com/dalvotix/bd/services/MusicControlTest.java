@@ -1,0 +1,105 @@
+package com.dalvotix.bd.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.common.util.AppUtil;
+import com.dalvotix.player.AppConfig;
+import com.dalvotix.player.Host;
+import com.dalvotix.player.SongInfo;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+/** Job 17: every MusicControl call, through MusicControlProxy and a real Parcel, reaches MusicRemoteStub. */
+@RunWith(RobolectricTestRunner.class)
+public class MusicControlTest {
+    private ServiceController<MusicService> service;
+
+    @Before
+    public void setUp() {
+        service = Host.install();
+    }
+
+    @After
+    public void tearDown() {
+        service.destroy();
+    }
+
+    static List<SongInfo> songs(int count) {
+        List<SongInfo> songs = new ArrayList<SongInfo>();
+        for (int i = 0; i < count; i++) {
+            SongInfo song = new SongInfo();
+            song.setId("" + (100 + i));
+            song.setName("song" + i);
+            song.setUserName("singer" + i);
+            song.setUserPhoto("http://m.5sing.com/photos/cover.png");
+            song.setAddress("http://m.5sing.com/yc/" + i + ".html");
+            song.setType("yc");
+            song.setUrl("http://m.5sing.com/songs/s" + i + ".mp3");
+            songs.add(song);
+        }
+        return songs;
+    }
+
+    private static void idle(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void everyCallReachesTheServiceAcrossAParcel() throws Exception {
+        MusicService svc = service.get();
+        MusicControl control = new MusicControlProxy(svc.onBind(new Intent()));
+        MusicService.playlist = songs(3);
+        svc.playIndex = 1;
+        assertEquals(1, control.getDuration());
+        assertEquals("song1", control.getTitle());
+        assertEquals("singer1", control.getArtist());
+        assertEquals("http://m.5sing.com/photos/cover.png", control.getUrl());
+
+        control.play();
+        idle(100);
+        assertEquals("http://m.5sing.com/songs/s1.mp3", PlayerProbe.source());
+        assertTrue(control.isPlaying());
+        assertEquals("http://m.5sing.com/yc/1.html", control.getLyric());
+        assertEquals(200000, control.getBufferPercent());
+        control.previous();
+        assertFalse(control.isPlaying());
+        control.next();
+        idle(2000);
+        assertTrue(control.getPosition() >= 2000);
+        control.pause();
+        assertFalse(PlayerProbe.player().isPlaying());
+
+        control.setRepeat(true);
+        idle(100);
+        assertEquals(2, svc.playIndex);
+        assertEquals("http://m.5sing.com/songs/s2.mp3", PlayerProbe.source());
+
+        assertTrue(control.playUrl("-1"));
+        assertTrue(control.isLoading());
+        assertTrue(control.isPaused());
+        assertEquals(2, MusicService.playlist.size());
+        assertEquals("102", AppUtil.getPreference(svc, "ycDelId"));
+
+        control.stop();
+        assertEquals(AppConfig.cacheDir + "//s2.mp3", PlayerProbe.source());
+
+        List list = control.getSongList(2);
+        assertEquals("song1", ((SongInfo) list.get(1)).getName());
+        assertEquals("2", AppUtil.getPreference(svc, "channelsID"));
+    }
+}

@@ -6,7 +6,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Environment;
@@ -25,6 +30,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowStatFs;
@@ -32,7 +38,7 @@ import org.robolectric.shadows.ShadowStatFs;
 /**
  * The host's part of running the app in Robolectric, what Android and the phone give it: the
  * service binding, media info for the player, a device id, the phone permission, an
- * accelerometer and a mounted SD card with free space.
+ * accelerometer, a mounted SD card with free space and the media store.
  */
 public final class Host {
     public static ServiceController<MusicService> install() {
@@ -47,8 +53,67 @@ public final class Host {
         shadowOf(app.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         File sdcard = Environment.getExternalStorageDirectory();
         new File(AppConfig.cacheDir).getParentFile().mkdirs();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(sdcard.getPath(), 100000, 50000, 50000);
+        Robolectric.setupContentProvider(MediaStore.class, "media");
         return service;
+    }
+
+    /**
+     * The phone's media store, over the audio files on the SD card: an MP3 in Music/, a WMA beside
+     * it and an MP3 in the app's cache folder.
+     */
+    public static class MediaStore extends ContentProvider {
+        static final String[] FILES = {"Music/本地歌曲.mp3", "Music/其他.wma", "suishenting/yc1001.mp3"};
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            for (int i = 0; i < FILES.length; i++) {
+                File file = new File(Environment.getExternalStorageDirectory(), FILES[i]);
+                String name = file.getName().substring(0, file.getName().lastIndexOf('.'));
+                Object[] row = new Object[columns.length];
+                for (int c = 0; c < columns.length; c++)
+                    switch (columns[c]) {
+                        case "_id": row[c] = i + 1; break;
+                        case "_display_name": row[c] = file.getName(); break;
+                        case "title": row[c] = name; break;
+                        case "duration": row[c] = 200000; break;
+                        case "artist": row[c] = "本地歌手"; break;
+                        case "mime_type": row[c] = file.getName().endsWith(".mp3") ? "audio/mpeg" : "audio/x-ms-wma"; break;
+                        case "_size": row[c] = 1048576; break;
+                        case "_data": row[c] = file.getPath(); break;
+                        default: row[c] = null;
+                    }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** Launches the app at WelcomeScreen and runs it until MainScreen plays its first song. */

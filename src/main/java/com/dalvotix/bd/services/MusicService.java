@@ -219,7 +219,7 @@ public class MusicService extends Service {
 	}
 
 	final void saveRepeat() {
-		AppUtil.savePreference(this, "channelsID", String.valueOf(repeatMode));
+		AppUtil.savePreference(this, "repeatMode", String.valueOf(repeatMode));
 	}
 
 	static void resetPlayIndex(MusicService service) {

@@ -100,6 +100,6 @@ public class MusicControlTest {
 
         List list = control.getSongList(2);
         assertEquals("song1", ((SongInfo) list.get(1)).getName());
-        assertEquals("2", AppUtil.getPreference(svc, "channelsID"));
+        assertEquals("2", AppUtil.getPreference(svc, "repeatMode"));
     }
 }

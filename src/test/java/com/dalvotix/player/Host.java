@@ -9,6 +9,8 @@ import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -38,7 +40,7 @@ import org.robolectric.shadows.ShadowStatFs;
 /**
  * The host's part of running the app in Robolectric, what Android and the phone give it: the
  * service binding, media info for the player, a device id, the phone permission, an
- * accelerometer, a mounted SD card with free space and the media store.
+ * accelerometer, a mounted SD card with free space, the media store and a home screen.
  */
 public final class Host {
     public static ServiceController<MusicService> install() {
@@ -56,6 +58,12 @@ public final class Host {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(sdcard.getPath(), 100000, 50000, 50000);
         Robolectric.setupContentProvider(MediaStore.class, "media");
+        ResolveInfo home = new ResolveInfo();
+        home.activityInfo = new ActivityInfo();
+        home.activityInfo.packageName = "com.android.launcher";
+        home.activityInfo.name = "com.android.launcher.Launcher";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
         return service;
     }
 

@@ -14,8 +14,8 @@ import com.dalvotix.player.R;
  * "dialog_delete".
  */
 public class ClearCache extends DialogPreference {
-    private boolean clearFlag = false;
-    private boolean deleteFlag = false;
+    private boolean clearFlag = true;
+    private boolean deleteFlag = true;
     Context context;
     ProgressDialog progressDialog;
     

@@ -1,0 +1,92 @@
+package com.dalvotix.bd.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dalvotix.player.Host;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+/** The caching poll (job 8): when playback waits for the cache and when it goes on. */
+@RunWith(RobolectricTestRunner.class)
+public class ProgressUpdaterTest {
+    private ServiceController<MusicService> service;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        service = Host.install();
+    }
+
+    @After
+    public void tearDown() {
+        service.destroy();
+    }
+
+    /** The ops broadcast since the last call. */
+    private List<Integer> ops() {
+        List<Integer> ops = new ArrayList<Integer>();
+        for (Intent intent : shadowOf(app).getBroadcastIntents())
+            if ("com.dalvotix.bd.PlayRemoteMusic".equals(intent.getAction()))
+                ops.add(intent.getIntExtra("op", 0));
+        shadowOf(app).clearBroadcastIntents();
+        return ops;
+    }
+
+    @Test
+    public void playbackWaitsBelowFivePointsAheadAndGoesOnAboveSeven() throws Exception {
+        MusicService svc = service.get();
+        MusicService.player.setDataSource("http://m.5sing.com/songs/yc1001.mp3");
+        MusicService.player.prepare();
+        MusicService.player.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100)); // half of the 200 s song
+        Field total = svc.cacheDownloader.getClass().getDeclaredField("totalBytes");
+        total.setAccessible(true);
+        total.setInt(svc.cacheDownloader, 1000);
+        svc.isPaused = true;
+        svc.isStreaming = false;
+        ops();
+        ProgressUpdater updater = new ProgressUpdater(svc);
+
+        svc.seekOffset = 530;
+        updater.run();
+        assertEquals("buffer ready, then wait: 53% < 50% + 5", List.of(20, 22), ops());
+        assertEquals(1000, svc.fileSize);
+        svc.seekOffset = 560;
+        updater.run();
+        assertEquals(List.of(), ops());
+        svc.seekOffset = 580;
+        updater.run();
+        assertEquals("58% > 50% + 7", List.of(23), ops());
+        svc.seekOffset = 560;
+        updater.run();
+        assertEquals(List.of(), ops());
+        svc.seekOffset = 1000;
+        updater.run();
+        assertEquals(List.of(24), ops());
+        assertFalse(svc.isPaused);
+
+        svc.isPaused = true;
+        svc.seekOffset = -1;
+        updater.run();
+        assertEquals("无可用网络，请检查网络设置", ShadowToast.getTextOfLatestToast());
+        assertFalse(svc.isPaused);
+    }
+}

@@ -1,0 +1,169 @@
+package com.dalvotix.player.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.preference.CheckBoxPreference;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+
+import com.dalvotix.bd.services.MusicService;
+import com.dalvotix.bd.services.PlayerProbe;
+import com.dalvotix.player.AppConfig;
+import com.dalvotix.player.FavoriteDbHelper;
+import com.dalvotix.player.Host;
+import com.dalvotix.player.R;
+import com.dalvotix.player.ToolsUtil;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 1 (without a network), 10, 12, 15 and 16. */
+@RunWith(RobolectricTestRunner.class)
+public class AppJobsTest {
+    private ServiceController<MusicService> service;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        service = Host.install();
+    }
+
+    @After
+    public void tearDown() {
+        service.destroy();
+    }
+
+    private void network(int type, boolean connected) {
+        NetworkInfo.State state = connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
+                connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, state));
+    }
+
+    private static String records() throws Exception {
+        File file = new File("target/stand-in-records.txt");
+        return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
+    }
+
+    @Test
+    public void startWithoutANetworkGoesStraightToTheMainScreen() {
+        network(ConnectivityManager.TYPE_WIFI, false);
+        network(ConnectivityManager.TYPE_MOBILE, false);
+        Robolectric.buildActivity(WelcomeScreen.class).setup();
+        assertEquals("没检测到可用网络，只能播放本地和缓存里的歌曲", ShadowToast.getTextOfLatestToast());
+        assertEquals(MainScreen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", app.getSharedPreferences("isLogin", 0).getString("channelsJsonStr", ""));
+    }
+
+    @Test
+    public void settingsClearTheCache() throws Exception {
+        MainScreen main = Host.startMain();
+        File song = new File(AppConfig.cacheDir, "yc1001.mp3");
+        song.createNewFile();
+        new FavoriteDbHelper(app).addFavoriteOfType(new com.dalvotix.player.SongInfo(), "-3");
+        main.findViewById(R.id.image_settings).performClick();
+        SettingsScreen settings = Host.startNext(SettingsScreen.class);
+        for (String key : new String[] {"radio.IsAutoCache", "radio.IsAutoAlert", "radio.IsShaker"})
+            assertTrue(settings.findPreference(key) instanceof CheckBoxPreference);
+        ClearCache clear = (ClearCache) settings.findPreference("dialog_clear");
+        clear.performClick(settings.getPreferenceScreen());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.runUntil(() -> !song.getParentFile().exists() && new FavoriteDbHelper(app).countFavorites("-3") == 0));
+    }
+
+    @Test
+    public void aboutScreenSendsTheOpinionLeftInIt() throws Exception {
+        MainScreen main = Host.startMain();
+        shadowOf(main).clickMenuItem(5);
+        ActivityController<AboutScreen> about = Robolectric.buildActivity(AboutScreen.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        String opinion = "希望增加更多频道 " + System.nanoTime();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("radio.opinion", opinion).commit();
+        about.pause().stop().destroy();
+        assertTrue(Host.runUntil(() -> PreferenceManager.getDefaultSharedPreferences(app).getString("radio.opinion", "x").isEmpty()));
+        String records = records();
+        assertTrue(records.contains("fb username=860000000000001"));
+        assertTrue(records.contains(opinion));
+    }
+
+    @Test
+    public void updatePackageThatDoesNotMatchIsDeletedAndNeverOpened() {
+        MainScreen main = Host.startMain();
+        shadowOf(main).clickMenuItem(4);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(main.getString(R.string.update_message), shadowOf(dialog).getMessage());
+        assertFalse("playback pauses for the update", PlayerProbe.player().isPlaying());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        Host.runUntil(() -> false);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        File[] left = new File(System.getProperty("java.io.tmpdir")).listFiles((d, name) -> name.startsWith("suishenting_other"));
+        assertEquals(0, left.length);
+    }
+
+    @Test
+    public void updateCheckWithNoNewerVersionSaysSo() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
+        MainScreen main = Host.startMain();
+        shadowOf(main).clickMenuItem(4);
+        assertEquals(main.getString(R.string.message_no_newver), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertTrue(PlayerProbe.player().isPlaying());
+    }
+
+    @Test
+    public void closeStopsEverythingAndUploadsTheSessionLog() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI, true);
+        MainScreen main = Host.startMain();
+        String start = app.getSharedPreferences("singPref", 0).getString("StartTime", "");
+        assertEquals(19, start.length());
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        shadowOf(main).clickMenuItem(6);
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertEquals("com.dalvotix.bd.services.MusicService", shadowOf(app).getNextStoppedService().getAction());
+        assertTrue(main.isFinishing());
+        assertFalse(ToolsUtil.getBooleanPref(app, "isLoading"));
+        assertTrue(Host.runUntil(() -> {
+            try {
+                return records().contains("userName=860000000000001") && records().contains(start);
+            } catch (Exception e) {
+                return false;
+            }
+        }));
+    }
+
+    @Test
+    public void backKeyGoesToTheHomeScreen() {
+        MainScreen main = Host.startMain();
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.android.launcher.Launcher", home.getComponent().getClassName());
+        assertFalse(main.isFinishing());
+    }
+}

@@ -1,0 +1,77 @@
+package com.dalvotix.player.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.dalvotix.bd.services.MusicService;
+import com.dalvotix.bd.services.PlayerProbe;
+import com.dalvotix.player.Host;
+import com.dalvotix.player.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** Jobs 9 and 11: the cover flip and the mobile-network alert. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreenJobsTest {
+    private ServiceController<MusicService> service;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        service = Host.install();
+    }
+
+    @After
+    public void tearDown() {
+        service.destroy();
+    }
+
+    @Test
+    public void tappingTheCoverFlipsToTheSourceAndBack() {
+        MainScreen main = Host.startMain();
+        Host.runUntil(() -> main.urlInfoText.getText().length() > 0);
+        main.userPhoto.performClick();
+        assertNotNull(main.songInfoLayout.getAnimation());
+        assertTrue(Host.runUntil(() -> main.urlInfoText.getVisibility() == View.VISIBLE));
+        assertEquals("http://m.5sing.com/yc/1001.html", main.urlInfoText.getText().toString());
+        main.userPhoto.performClick();
+        assertTrue(Host.runUntil(() -> main.urlInfoText.getVisibility() == View.GONE));
+    }
+
+    @Test
+    public void mobileNetworkAlertAsksOnceWhenNotToBeReminded() {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("radio.IsAutoAlert", true).commit();
+        MainScreen main = Host.startMain();
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(main.getString(R.string.network_reminder), shadowOf(alert).getTitle());
+        ((CheckBox) alert.findViewById(R.id.chk_noalert)).setChecked(true);
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.runUntil(() -> PlayerProbe.player().isPlaying()));
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("radio.IsAutoAlert", true));
+    }
+}

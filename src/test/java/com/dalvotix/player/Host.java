@@ -1,3 +1,4 @@
+// Stand-in for the host: what Android and the phone give the app when it runs in Robolectric.
 package com.dalvotix.player;
 
 import static org.robolectric.Shadows.shadowOf;

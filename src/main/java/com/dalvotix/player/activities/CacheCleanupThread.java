@@ -5,7 +5,6 @@ import com.dalvotix.player.AppConfig;
 import com.dalvotix.player.FavoriteDbHelper;
 
 import java.io.File;
-import java.io.IOException;
 
 /**
  * Deletes the cache directory, then removes favorites of type "-3"; the favorites step runs even

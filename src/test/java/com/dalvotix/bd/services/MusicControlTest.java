@@ -10,35 +10,17 @@ import android.os.Looper;
 
 import com.common.util.AppUtil;
 import com.dalvotix.player.AppConfig;
-import com.dalvotix.player.Host;
+import com.dalvotix.player.HostedTest;
 import com.dalvotix.player.SongInfo;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 
 /** Job 17: every MusicControl call, through MusicControlProxy and a real Parcel, reaches MusicRemoteStub. */
-@RunWith(RobolectricTestRunner.class)
-public class MusicControlTest {
-    private ServiceController<MusicService> service;
-
-    @Before
-    public void setUp() {
-        service = Host.install();
-    }
-
-    @After
-    public void tearDown() {
-        service.destroy();
-    }
-
+public class MusicControlTest extends HostedTest {
     static List<SongInfo> songs(int count) {
         List<SongInfo> songs = new ArrayList<SongInfo>();
         for (int i = 0; i < count; i++) {

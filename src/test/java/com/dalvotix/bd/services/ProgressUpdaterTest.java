@@ -4,42 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.dalvotix.player.Host;
+import com.dalvotix.player.HostedTest;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The caching poll (job 8): when playback waits for the cache and when it goes on. */
-@RunWith(RobolectricTestRunner.class)
-public class ProgressUpdaterTest {
-    private ServiceController<MusicService> service;
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        service = Host.install();
-    }
-
-    @After
-    public void tearDown() {
-        service.destroy();
-    }
-
+public class ProgressUpdaterTest extends HostedTest {
     /** The ops broadcast since the last call. */
     private List<Integer> ops() {
         List<Integer> ops = new ArrayList<Integer>();

@@ -5,43 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.widget.EditText;
 
 import com.common.util.AppUtil;
-import com.dalvotix.bd.services.MusicService;
 import com.dalvotix.player.FavoriteDbHelper;
 import com.dalvotix.player.Host;
+import com.dalvotix.player.HostedTest;
 import com.dalvotix.player.R;
 import com.dalvotix.player.SongInfo;
 import com.dalvotix.player.ToolsUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 13 and 14: registration, log in with favourites sync, log out. */
-@RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
-    private ServiceController<MusicService> service;
-    private final Application app = RuntimeEnvironment.getApplication();
+public class AccountJobsTest extends HostedTest {
     private final String name = "user" + System.nanoTime() % 1000000000;
-
-    @Before
-    public void setUp() {
-        service = Host.install();
-    }
-
-    @After
-    public void tearDown() {
-        service.destroy();
-    }
 
     private static void type(android.app.Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);

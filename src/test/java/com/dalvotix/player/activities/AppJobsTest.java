@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
-import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -22,23 +20,17 @@ import com.dalvotix.bd.services.PlayerProbe;
 import com.dalvotix.player.AppConfig;
 import com.dalvotix.player.FavoriteDbHelper;
 import com.dalvotix.player.Host;
+import com.dalvotix.player.HostedTest;
 import com.dalvotix.player.R;
 import com.dalvotix.player.ToolsUtil;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -46,21 +38,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1 (without a network), 10, 12, 15 and 16. */
-@RunWith(RobolectricTestRunner.class)
-public class AppJobsTest {
-    private ServiceController<MusicService> service;
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        service = Host.install();
-    }
-
-    @After
-    public void tearDown() {
-        service.destroy();
-    }
-
+public class AppJobsTest extends HostedTest {
     private void network(int type, boolean connected) {
         NetworkInfo.State state = connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
         shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(type, ShadowNetworkInfo.newInstance(

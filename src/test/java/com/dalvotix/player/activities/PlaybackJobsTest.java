@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -21,37 +20,17 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.dalvotix.bd.services.MusicService;
 import com.dalvotix.bd.services.PlayerProbe;
 import com.dalvotix.player.Host;
+import com.dalvotix.player.HostedTest;
 import com.dalvotix.player.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 /** Jobs 1 to 5 from the app's start against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
-public class PlaybackJobsTest {
-    private ServiceController<MusicService> service;
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        service = Host.install();
-    }
-
-    @After
-    public void tearDown() {
-        service.destroy();
-    }
-
+public class PlaybackJobsTest extends HostedTest {
     @Test
     public void startFetchesChannelsAndPlaysTheDefaultChannel() throws Exception {
         MainScreen main = Host.startMain();
@@ -85,14 +64,6 @@ public class PlaybackJobsTest {
         phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
         Host.runUntil(player::isPlaying);
         assertTrue(player.isPlaying());
-    }
-
-    private static boolean plays(String file) {
-        try {
-            return PlayerProbe.source().endsWith(file) && PlayerProbe.player().isPlaying();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static void swipe(MainScreen main, float fromX, float toX) {

@@ -6,59 +6,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.common.util.AppUtil;
-import com.dalvotix.bd.services.MusicService;
 import com.dalvotix.bd.services.PlayerProbe;
 import com.dalvotix.player.AppConfig;
 import com.dalvotix.player.FavoriteDbHelper;
 import com.dalvotix.player.Host;
+import com.dalvotix.player.HostedTest;
 import com.dalvotix.player.R;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 6 to 8 (favourites, local music, caching) and the empty and failed playlists. */
-@RunWith(RobolectricTestRunner.class)
-public class PlaylistJobsTest {
-    private ServiceController<MusicService> service;
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        service = Host.install();
-    }
-
-    @After
-    public void tearDown() {
-        service.destroy();
-    }
-
-    private static boolean plays(String file) {
-        try {
-            String source = PlayerProbe.source();
-            return source != null && source.endsWith(file) && PlayerProbe.player().isPlaying();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
+public class PlaylistJobsTest extends HostedTest {
     /** Swipes the channel gallery to a position, as the user's finger does. */
     private static void selectChannel(MainScreen main, int position) {
         main.channelGallery.setSelection(position);

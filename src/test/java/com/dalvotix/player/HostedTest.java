@@ -1,0 +1,40 @@
+package com.dalvotix.player;
+
+import android.app.Application;
+
+import com.dalvotix.bd.services.MusicService;
+import com.dalvotix.bd.services.PlayerProbe;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/** A test of the app in Robolectric with the host's part installed, and the service ended after it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class HostedTest {
+    protected ServiceController<MusicService> service;
+    protected final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void installHost() {
+        service = Host.install();
+    }
+
+    @After
+    public void destroyService() {
+        service.destroy();
+    }
+
+    /** Whether the player is playing a source that ends with the given text. */
+    protected static boolean plays(String end) {
+        try {
+            String source = PlayerProbe.source();
+            return source != null && source.endsWith(end) && PlayerProbe.player().isPlaying();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

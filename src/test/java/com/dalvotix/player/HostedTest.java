@@ -5,6 +5,11 @@ import android.app.Application;
 import com.dalvotix.bd.services.MusicService;
 import com.dalvotix.bd.services.PlayerProbe;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -26,6 +31,12 @@ public abstract class HostedTest {
     @After
     public void destroyService() {
         service.destroy();
+    }
+
+    /** What the stand-in server has recorded: registrations, logins, syncs, logs and opinions. */
+    protected static String records() throws IOException {
+        File file = new File("target/stand-in-records.txt");
+        return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
     }
 
     /** Whether the player is playing a source that ends with the given text. */

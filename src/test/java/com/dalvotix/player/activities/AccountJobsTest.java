@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.widget.EditText;
 
 import com.common.util.AppUtil;
@@ -45,7 +46,7 @@ public class AccountJobsTest extends HostedTest {
     }
 
     @Test
-    public void registrationTakesEachNameOnce() {
+    public void registrationTakesEachNameOnce() throws Exception {
         RegScreen reg = Robolectric.buildActivity(RegScreen.class).setup().get();
         assertFalse(reg.okButton.isEnabled());
         assertFalse("a name starts with a letter", fill(reg, "1" + name, "secret123", "fan@example.com"));
@@ -56,7 +57,14 @@ public class AccountJobsTest extends HostedTest {
         assertTrue(fill(reg, name, "secret123", "fan@example.com"));
 
         assertEquals(app.getString(R.string.message_regist_ok), register(name));
+        assertTrue(records().contains("pwd=" + ToolsUtil.md5Hex("secret123")));
         assertEquals(app.getString(R.string.message_regist_err1), register(name));
+
+        reg.progressDialog = ProgressDialog.show(reg, "", "");
+        reg.placeholderCode = "-4";
+        reg.handler.sendEmptyMessage(0);
+        Host.runUntil(() -> !reg.progressDialog.isShowing());
+        assertEquals("a request that fails", app.getString(R.string.message_regist_err), ShadowToast.getTextOfLatestToast());
     }
 
     private AccountScreen logIn(MainScreen main, String password) {

@@ -73,7 +73,7 @@ public class MusicService extends Service {
 		Log.d("RemoteMusicService", "nextPlay...");
 		String currentTime = ToolsUtil.getCurrentTime();
 		String stime = AppUtil
-				.getPreference(this, "MusicStartTime");
+				.getPreference(this, "StartTime");
 		Log.d("RemoteMusicService", stime);
 		Log.d("RemoteMusicService", currentTime);
 		sourceLabel = null;

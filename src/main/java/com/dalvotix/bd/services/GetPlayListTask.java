@@ -134,9 +134,11 @@ final class GetPlayListTask
                 Log.e("GetPlayListTask::::", localException2.getMessage());
             }
         }
-        // The shared static playlist is overwritten with this result even when it is null. This
-        // happens on the background thread before onPostExecute runs.
+        // The shared static playlist is overwritten with this result even when it is null, and
+        // play starts again from its first song. This happens on the background thread before
+        // onPostExecute runs.
         MusicService.playlist = localArrayList;
+        MusicService.resetPlayIndex(this.service);
 
         return localArrayList;
     }

@@ -53,15 +53,15 @@ public class PlaylistJobsTest extends HostedTest {
         assertEquals(2, favourites("-1"));
 
         selectChannel(main, 1);
-        assertTrue("the list keeps the song position", Host.runUntil(() -> main.channelId == -1 && plays("yc1001.mp3")));
+        assertTrue("the newest favourite first", Host.runUntil(() -> main.channelId == -1 && plays("yc1002.mp3")));
         assertEquals(R.drawable.deleteselector, shadowOf(((android.widget.ImageButton) like).getDrawable()).getCreatedFromResId());
         like.performClick();
         assertEquals(main.getString(R.string.message_delete), ShadowToast.getTextOfLatestToast());
-        assertTrue(Host.runUntil(() -> plays("yc1002.mp3")));
-        assertEquals("1001", AppUtil.getPreference(app, "fcDelId"));
+        assertTrue(Host.runUntil(() -> plays("yc1001.mp3")));
+        assertEquals("1002", AppUtil.getPreference(app, "fcDelId"));
         like.performClick();
         assertEquals(main.getString(R.string.message_delete2), ShadowToast.getTextOfLatestToast());
-        assertEquals("1001,1002", AppUtil.getPreference(app, "fcDelId"));
+        assertEquals("1002,1001", AppUtil.getPreference(app, "fcDelId"));
         assertEquals(0, favourites("-1"));
         assertTrue("the last delete leads back to channel 1", Host.runUntil(() -> plays("yc1001.mp3") && main.channelId == 1));
         assertEquals(2, main.channelGallery.getSelectedItemPosition());

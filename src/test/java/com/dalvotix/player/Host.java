@@ -19,6 +19,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
@@ -73,7 +75,7 @@ public final class Host {
      * it and an MP3 in the app's cache folder.
      */
     public static class MediaStore extends ContentProvider {
-        static final String[] FILES = {"Music/本地歌曲.mp3", "Music/其他.wma", "suishenting/yc1001.mp3"};
+        static final String[] FILES = {"Music/本地歌曲.mp3", "Music/其他.wma", new File(AppConfig.cacheDir).getName() + "/yc1001.mp3"};
 
         @Override
         public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
@@ -149,6 +151,13 @@ public final class Host {
             }
         }
         return false;
+    }
+
+    /** The item with the given id in the options menu that the screen builds when the menu key opens it. */
+    public static MenuItem menuItem(Activity screen, int id) {
+        RoboMenu menu = new RoboMenu(screen);
+        screen.onPrepareOptionsMenu(menu);
+        return menu.findItem(id);
     }
 
     /** Starts the activity that the app asked for last, as Android would. */

@@ -673,6 +673,12 @@ public class MainScreen extends Activity implements OnGestureListener {
 		menu.add(0, 2, 0, getString(R.string.settings))
 				.setIcon(
 						android.R.drawable.ic_menu_preferences);
+		menu.add(0, 3, 0, getString(ToolsUtil.isLoggedIn(this) ? R.string.logout : R.string.login))
+				.setIcon(
+						android.R.drawable.ic_menu_myplaces);
+		menu.add(0, 4, 0, getString(R.string.update_title))
+				.setIcon(
+						android.R.drawable.ic_menu_upload);
 		menu.add(0, 5, 0, getString(R.string.about))
 				.setIcon(
 						android.R.drawable.ic_menu_help);

@@ -68,7 +68,7 @@ public class AccountJobsTest extends HostedTest {
     }
 
     private AccountScreen logIn(MainScreen main, String password) {
-        shadowOf(main).clickMenuItem(3);
+        main.onOptionsItemSelected(Host.menuItem(main, 3));
         AccountScreen account = Host.startNext(AccountScreen.class);
         type(account, R.id.username, name);
         type(account, R.id.password, password);
@@ -92,6 +92,7 @@ public class AccountJobsTest extends HostedTest {
         db.addFavoriteOfType(song("1001"), "-1");
         db.addFavoriteOfType(song("2001"), "-1");
         MainScreen main = Host.startMain();
+        assertEquals(app.getString(R.string.login), Host.menuItem(main, 3).getTitle());
 
         AccountScreen account = logIn(main, "wrong123");
         assertEquals(app.getString(R.string.msg_login_err), ShadowToast.getTextOfLatestToast());
@@ -103,9 +104,11 @@ public class AccountJobsTest extends HostedTest {
         assertTrue(account.isFinishing());
         assertEquals(name, AppUtil.getPreference(app, "UserName"));
 
-        shadowOf(main).clickMenuItem(3);
+        assertEquals(app.getString(R.string.logout), Host.menuItem(main, 3).getTitle());
+        main.onOptionsItemSelected(Host.menuItem(main, 3));
         assertEquals(app.getString(R.string.msg_exit), ShadowToast.getTextOfLatestToast());
         assertFalse(ToolsUtil.isLoggedIn(app));
+        assertEquals(app.getString(R.string.login), Host.menuItem(main, 3).getTitle());
 
         db.removeFavoritesOfType("-1");
         AppUtil.savePreference(app, "fcDelId", "1001");

@@ -25,6 +25,8 @@ import com.dalvotix.player.R;
 import com.dalvotix.player.ToolsUtil;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -87,7 +89,9 @@ public class AppJobsTest extends HostedTest {
     @Test
     public void updatePackageThatDoesNotMatchIsDeletedAndNeverOpened() {
         MainScreen main = Host.startMain();
-        shadowOf(main).clickMenuItem(4);
+        File tmp = new File(System.getProperty("java.io.tmpdir"));
+        List<String> before = Arrays.asList(tmp.list());
+        main.onOptionsItemSelected(Host.menuItem(main, 4));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.update_message), shadowOf(dialog).getMessage());
         assertFalse("playback pauses for the update", PlayerProbe.player().isPlaying());
@@ -95,7 +99,7 @@ public class AppJobsTest extends HostedTest {
         assertTrue(Host.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
         Host.runUntil(() -> false);
         assertNull(shadowOf(app).getNextStartedActivity());
-        File[] left = new File(System.getProperty("java.io.tmpdir")).listFiles((d, name) -> name.startsWith("suishenting_other"));
+        File[] left = tmp.listFiles((d, name) -> name.endsWith(".apk") && !before.contains(name));
         assertEquals(0, left.length);
     }
 
@@ -103,7 +107,7 @@ public class AppJobsTest extends HostedTest {
     public void updateCheckWithNoNewerVersionSaysSo() {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
         MainScreen main = Host.startMain();
-        shadowOf(main).clickMenuItem(4);
+        main.onOptionsItemSelected(Host.menuItem(main, 4));
         assertEquals(main.getString(R.string.message_no_newver), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertTrue(PlayerProbe.player().isPlaying());
     }

@@ -22,7 +22,7 @@ public class CacheDownloaderTest {
 
     private int download(String file) {
         CacheDownloader downloader = new CacheDownloader();
-        downloader.setUrl("http://m.5sing.com/songs/" + file);
+        downloader.setUrl("http://m.music.example/songs/" + file);
         downloader.setSaveDir(folder.getRoot());
         downloader.setCancelled(false);
         return downloader.download((progress, bitrate) -> reports.add(new int[] {progress, bitrate}));

@@ -28,10 +28,10 @@ public class MusicControlTest extends HostedTest {
             song.setId("" + (100 + i));
             song.setName("song" + i);
             song.setUserName("singer" + i);
-            song.setUserPhoto("http://m.5sing.com/photos/cover.png");
-            song.setAddress("http://m.5sing.com/yc/" + i + ".html");
+            song.setUserPhoto("http://m.music.example/photos/cover.png");
+            song.setAddress("http://m.music.example/yc/" + i + ".html");
             song.setType("yc");
-            song.setUrl("http://m.5sing.com/songs/s" + i + ".mp3");
+            song.setUrl("http://m.music.example/songs/s" + i + ".mp3");
             songs.add(song);
         }
         return songs;
@@ -50,13 +50,13 @@ public class MusicControlTest extends HostedTest {
         assertEquals(1, control.getDuration());
         assertEquals("song1", control.getTitle());
         assertEquals("singer1", control.getArtist());
-        assertEquals("http://m.5sing.com/photos/cover.png", control.getUrl());
+        assertEquals("http://m.music.example/photos/cover.png", control.getUrl());
 
         control.play();
         idle(100);
-        assertEquals("http://m.5sing.com/songs/s1.mp3", PlayerProbe.source());
+        assertEquals("http://m.music.example/songs/s1.mp3", PlayerProbe.source());
         assertTrue(control.isPlaying());
-        assertEquals("http://m.5sing.com/yc/1.html", control.getLyric());
+        assertEquals("http://m.music.example/yc/1.html", control.getLyric());
         assertEquals(200000, control.getBufferPercent());
         control.previous();
         assertFalse(control.isPlaying());
@@ -69,7 +69,7 @@ public class MusicControlTest extends HostedTest {
         control.setRepeat(true);
         idle(100);
         assertEquals(2, svc.playIndex);
-        assertEquals("http://m.5sing.com/songs/s2.mp3", PlayerProbe.source());
+        assertEquals("http://m.music.example/songs/s2.mp3", PlayerProbe.source());
 
         assertTrue(control.playUrl("-1"));
         assertTrue(control.isLoading());

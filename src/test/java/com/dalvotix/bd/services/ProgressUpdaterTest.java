@@ -32,7 +32,7 @@ public class ProgressUpdaterTest extends HostedTest {
     @Test
     public void playbackWaitsBelowFivePointsAheadAndGoesOnAboveSeven() throws Exception {
         MusicService svc = service.get();
-        MusicService.player.setDataSource("http://m.5sing.com/songs/yc1001.mp3");
+        MusicService.player.setDataSource("http://m.music.example/songs/yc1001.mp3");
         MusicService.player.prepare();
         MusicService.player.start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100)); // half of the 200 s song

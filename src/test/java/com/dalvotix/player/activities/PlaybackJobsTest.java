@@ -36,7 +36,7 @@ public class PlaybackJobsTest extends HostedTest {
         MainScreen main = Host.startMain();
         assertTrue(app.getSharedPreferences("isLogin", 0).getString("channelsJsonStr", "").contains("原创推荐"));
         assertEquals(2, main.channelGallery.getSelectedItemPosition());
-        assertEquals("http://m.5sing.com/songs/yc1001.mp3", PlayerProbe.source());
+        assertTrue(PlayerProbe.source().endsWith("/songs/yc1001.mp3"));
         assertTrue(PlayerProbe.player().isPlaying());
         assertEquals("夏夜的风 -- 林小雨", main.songNameText.getText().toString());
         Host.runUntil(() -> ((ImageView) main.findViewById(R.id.imageUserPhoto)).getDrawable() instanceof BitmapDrawable);

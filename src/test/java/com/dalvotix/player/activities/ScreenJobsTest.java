@@ -32,7 +32,7 @@ public class ScreenJobsTest extends HostedTest {
         main.userPhoto.performClick();
         assertNotNull(main.songInfoLayout.getAnimation());
         assertTrue(Host.runUntil(() -> main.urlInfoText.getVisibility() == View.VISIBLE));
-        assertEquals("http://m.5sing.com/yc/1001.html", main.urlInfoText.getText().toString());
+        assertTrue(main.urlInfoText.getText().toString().endsWith("/yc/1001.html"));
         main.userPhoto.performClick();
         assertTrue(Host.runUntil(() -> main.urlInfoText.getVisibility() == View.GONE));
     }

@@ -14,6 +14,7 @@ final class UpdateClickListener implements DialogInterface.OnClickListener{
 		String strPath = updater.updateUrl;
 		updater.fileExtension = updater.updateUrl.substring(updater.updateUrl.lastIndexOf(".") + 1,updater.updateUrl.length()).toLowerCase();
 		updater.fileName = updater.updateUrl.substring(updater.updateUrl.lastIndexOf("/") + 1,updater.updateUrl.lastIndexOf("."));
+		this.updater.showProgressDialog();
 		try {
 			if (strPath.equals(updater.lastUrl)) {
 				Logger.info("AutoUpdate", "no runnable");
@@ -26,7 +27,5 @@ final class UpdateClickListener implements DialogInterface.OnClickListener{
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		
-		this.updater.showProgressDialog();
 	}
 }

@@ -97,10 +97,8 @@ public class AppJobsTest extends HostedTest {
         assertFalse("playback pauses for the update", PlayerProbe.player().isPlaying());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Host.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
-        Host.runUntil(() -> false);
+        assertTrue(Host.runUntil(() -> tmp.listFiles((d, name) -> name.endsWith(".apk") && !before.contains(name)).length == 0));
         assertNull(shadowOf(app).getNextStartedActivity());
-        File[] left = tmp.listFiles((d, name) -> name.endsWith(".apk") && !before.contains(name));
-        assertEquals(0, left.length);
     }
 
     @Test

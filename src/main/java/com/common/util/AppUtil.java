@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -51,10 +52,11 @@ public final class AppUtil {
 	public static String getNetworkType(Context activity) {
 		ConnectivityManager cm = (ConnectivityManager) activity
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		State mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-				.getState();
-		State wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-				.getState();
+		// 没有移动网络或wifi的设备取不到对应的网络信息，视为未连接
+		NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		State mobile = mobileInfo != null ? mobileInfo.getState() : State.DISCONNECTED;
+		State wifi = wifiInfo != null ? wifiInfo.getState() : State.DISCONNECTED;
 		if (wifi == State.CONNECTED || wifi == State.CONNECTING)
 			return "wifi";
 		else if (mobile == State.CONNECTED || mobile == State.CONNECTING)
@@ -141,6 +143,12 @@ public final class AppUtil {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
+			try {
+				if (outputStream != null)
+					outputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			httpClient.getConnectionManager().shutdown();
 		}
 	}
@@ -193,6 +201,9 @@ public final class AppUtil {
 			httpget.abort();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (httpClient != null)
+				httpClient.getConnectionManager().shutdown();
 		}
 		return html;
 	}

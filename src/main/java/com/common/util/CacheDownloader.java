@@ -5,6 +5,7 @@ import com.common.util.mpeg.Mp3Parser;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 
 import org.apache.http.HttpResponse;
@@ -99,14 +100,16 @@ public final class CacheDownloader {
 					offset2 = inputStream.read(head_buf, head_ptr, offset2);
 					if(offset2<=0)
 						break;
+					downloadedBytes += offset2;
+					outputStream.write(head_buf, head_ptr, offset2);
 					skip_bytes += 4096;
 					if (skip_bytes > 65536)
 						break;
-					downloadedBytes += offset2;
-					outputStream.write(head_buf, head_ptr, offset2);
 					head_ptr += offset2;
 				}
-				bitrate = mp3Parse.getBitrate();
+				// 没找到有效帧时码率保持默认的128K
+				if (offset2 > 0 && skip_bytes <= 65536)
+					bitrate = mp3Parse.getBitrate();
 
 				while ((offset2 = inputStream.read(copy_buf)) > 0) {
 					// 如果取消下载则停止
@@ -157,6 +160,12 @@ public final class CacheDownloader {
 				pdListener.onProgress(-1, bitrate);
 			e.printStackTrace();
 		} finally {
+			try {
+				if (outputStream != null)
+					outputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			httpClient.getConnectionManager().shutdown();
 		}
 		return downloadedBytes;

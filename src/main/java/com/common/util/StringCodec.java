@@ -40,7 +40,7 @@ public final class StringCodec {
 	public static String encrypt(String password) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		Cipher ecipher = Cipher.getInstance("DES/ECB/NoPadding");
 		String rawPwd=null;
-		int lens=password.length();
+		int lens=password.getBytes("UTF-8").length;
 		if(lens%8>0){
 			int times=lens/8;
 			rawPwd=password;

@@ -92,7 +92,7 @@ public final class AutoUpdater {
 		if (isRegular) { // 定时检查
 			SharedPreferences preferences = activity.getPreferences(0);
 			long currentTime = System.currentTimeMillis();
-			long lastUpdateTime = preferences.getLong("lastUpdateTime",currentTime); // 上次更新时间
+			long lastUpdateTime = preferences.getLong("lastUpdateTime",0); // 上次更新时间
 			long updateInterval = 1L * 24 * 60 * 60 * 1000; // 更新周期: 24小时
 			if (currentTime > lastUpdateTime + updateInterval) {
 				if (versionCode < fetchRemoteVersion()) { // 需要更新

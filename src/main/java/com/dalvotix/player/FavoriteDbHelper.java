@@ -35,7 +35,9 @@ public final class FavoriteDbHelper extends SQLiteOpenHelper{
 	}
 	@Override
 	public void close() {
-		mSQLiteDatabase.close();
+		if (mSQLiteDatabase != null)
+			mSQLiteDatabase.close();
+		super.close();
 	}
 	/** 查询收藏的播音是否存在 */
 	private boolean isFavorite(String id, String type) {

@@ -83,17 +83,18 @@ public final class LocalMusicLoader {
 					}
 				}
 			} while (musics.moveToNext());
-			musics.close();
 		} else {
 			localMusic = null;
 		}
+		musics.close();
 		return localMusic;
 	}
 
 	/**
 	 * 通知媒体已挂载.
 	 * <p>
-	 * 发送 MEDIA_MOUNTED 广播以触发媒体扫描.
+	 * 发送 MEDIA_SCANNER_SCAN_FILE 广播以触发媒体扫描.
+	 * MEDIA_MOUNTED 是受保护的系统广播，应用发送时会抛出安全异常.
 	 * </p>
 	 */
 	public void notifyMediaMounted() {
@@ -103,7 +104,7 @@ public final class LocalMusicLoader {
 
 		// 扫描音视频.
 		Uri mediaUrl = Uri.parse("file://" + Environment.getExternalStorageDirectory().getAbsolutePath());
-		Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED, mediaUrl);
+		Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, mediaUrl);
 		context.sendBroadcast(intent);
 	}
 }

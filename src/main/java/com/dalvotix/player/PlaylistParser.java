@@ -11,6 +11,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public final class PlaylistParser extends DefaultHandler {
 	private List songs;
 	private SongInfo currentSong;
+	private String songListName;
 
 	public List getSongs() {
 		return songs;
@@ -41,8 +42,6 @@ public final class PlaylistParser extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName, Attributes attributes) {
 		String name = (localName.length() != 0) ? localName : qName;
 		name = name.toLowerCase().trim();
-
-		String songListName = null;
 
 		if (name.equals("playlist")) {
 			songListName = attributes.getValue("name");

@@ -39,6 +39,19 @@ public class CacheDownloaderTest {
     }
 
     @Test
+    public void savesAFileWithNoMp3FrameWholeAtTheDefaultBitrate() throws Exception {
+        File served = new File("stubs/data/www/songs/noframe.mp3");
+        Files.write(served.toPath(), new byte[70000]);
+        try {
+            assertEquals(70000, download("noframe.mp3"));
+        } finally {
+            served.delete();
+        }
+        assertArrayEquals(new byte[70000], Files.readAllBytes(new File(folder.getRoot(), "noframe.mp3").toPath()));
+        assertEquals(128, reports.get(reports.size() - 1)[1]);
+    }
+
+    @Test
     public void missingSongReportsAnError() {
         download("none.mp3");
         assertEquals(1, reports.size());

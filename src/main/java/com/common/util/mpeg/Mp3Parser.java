@@ -285,7 +285,7 @@ public final class Mp3Parser {
 								if ((frameEnd - xingIndex) < 26) {
 									break tagParse;
 								}
-								int qi = ((buf[xingIndex + 8] & 0xff) | (buf[xingIndex + 9] & 0xff));
+								int qi = ((buf[xingIndex + 8] & 0xff) << 8 | (buf[xingIndex + 9] & 0xff));
 
 								System.out.println("     quality: " + qi + "  ["
 										+ new String(buf, 0, xingIndex + 4) + "]");
@@ -296,11 +296,11 @@ public final class Mp3Parser {
 								trackFrames = readInt(buf, xingIndex + 14);
 								System.out.println("track frames: " + trackFrames);
 
-								tocEntries = (buf[xingIndex + 18] & 0xff)
+								tocEntries = (buf[xingIndex + 18] & 0xff) << 8
 										| (buf[xingIndex + 19] & 0xff);
-								tocScale = (buf[xingIndex + 20] & 0xff)
+								tocScale = (buf[xingIndex + 20] & 0xff) << 8
 										| (buf[xingIndex + 21] & 0xff);
-								tocColumns = (buf[xingIndex + 22] & 0xff)
+								tocColumns = (buf[xingIndex + 22] & 0xff) << 8
 										| (buf[xingIndex + 23] & 0xff);
 
 								xingIndex += 26;

@@ -43,6 +43,7 @@ public class MusicService extends Service {
 	CacheDownloader cacheDownloader = new CacheDownloader();
 	int seekOffset = 0;
 	int bitrate = 0;// 当前歌曲码率
+	int uncachedSkips = 0;// 频道-3中连续跳过的未缓存歌曲数
 	boolean isPaused = false;
 	boolean bufferReady = false;
 	int fileSize = 0;
@@ -102,15 +103,15 @@ public class MusicService extends Service {
 	}
 
 	/**
-	 * With fileSize 1,000,128 and bitrate 16,000 the estimate is 1,000,000 * 8 / 16,000 = 500; a
-	 * bitrate of 0 while streaming throws ArithmeticException.
+	 * With fileSize 1,000,128 and bitrate 16,000 the estimate is 1,000,000 * 8 / 16,000 = 500;
+	 * while streaming with no bitrate yet the estimate is 0.
 	 */
 	static int getPlayDuration(MusicService service) {
 		if (player == null)
 			return 0;
 		// while caching, the duration is estimated from file size and bitrate
 		return !service.isStreaming ? player.getDuration()
-				: (service.fileSize - 128) * 8 / service.bitrate;
+				: service.bitrate == 0 ? 0 : (service.fileSize - 128) * 8 / service.bitrate;
 	}
 
 	final void playCurrent() {
@@ -129,16 +130,21 @@ public class MusicService extends Service {
 						+ songUrl.substring(songUrl.lastIndexOf("/"));
 				// repeatMode -2 plays the remote URL directly; -3 plays only songs already cached
 				// and skips any other song by calling playNext, which recurses through the
-				// playlist.
+				// playlist; when no song in it is cached, op 12 says the list has none to play.
 				if ((repeatMode == -2) || (repeatMode == -3)) {
 					isStreaming = false;
 					if (repeatMode == -2)
 						play(songUrl, url);
 					else {
-						if (AppUtil.fileExists(cacheFile))
+						if (AppUtil.fileExists(cacheFile)) {
+							uncachedSkips = 0;
 							play(cacheFile, url);
-						else
+						} else if (++uncachedSkips < playlist.size())
 							playNext(autoPlay);
+						else {
+							uncachedSkips = 0;
+							AppUtil.sendOpBroadcast(this, "com.dalvotix.bd.PlayRemoteMusic", 12);
+						}
 					}
 					Log.d("RemoteMusicService", "本地或已播放：" + songUrl);
 				} else {

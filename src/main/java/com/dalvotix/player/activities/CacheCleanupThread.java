@@ -8,7 +8,7 @@ import java.io.File;
 
 /**
  * Deletes the cache directory, then removes favorites of type "-3"; the favorites step runs even
- * if deleting the files throws.
+ * if deleting the files throws. The progress dialog is closed when both are done.
  */
 final class CacheCleanupThread extends Thread {
 	private ClearCache cache;
@@ -26,5 +26,6 @@ final class CacheCleanupThread extends Thread {
 			e.printStackTrace();
 		}
 		new FavoriteDbHelper(this.cache.context).removeFavoritesOfType("-3");
+		this.cache.handler.sendEmptyMessage(0);
 	}
 }

@@ -43,12 +43,11 @@ public class ClearCache extends DialogPreference {
 			if (key.equals("dialog_clear")) {
 				if (this.callChangeListener(this.clearFlag)) {
 					if (this.clearFlag) {
-						// The dialog can't be cancelled; it stays until something closes it.
+						// The dialog can't be cancelled; the cleanup thread closes it when done.
 						this.progressDialog =
 								ProgressDialog.show(this.context, "", "正在删除，请稍候",
 										true, false);
 						new CacheCleanupThread(this).start();
-						handler.sendEmptyMessage(0);
 					}
 					this.refreshDependents();
 				}
@@ -81,5 +80,5 @@ public class ClearCache extends DialogPreference {
 		setDialogLayoutResource(R.layout.dialog_preferences_delete);
 	}
 
-    private Handler handler = new ClearCacheHandler(this);
+    Handler handler = new ClearCacheHandler(this);
 }

@@ -109,9 +109,7 @@ final class MainClickListener implements View.OnClickListener {
 					screen.nativeText.setVisibility(View.VISIBLE);
 					screen.channelGallery.setVisibility(View.GONE);
 					screen.channelId = -2;
-					// No null check on musicService here; an unbound service throws a
-					// NullPointerException.
-					if (screen.musicService.isPlaying()) {
+					if (screen.musicService != null && screen.musicService.isPlaying()) {
 						screen.musicService.pause();
 					}
 					screen.restoreState(false);

@@ -26,10 +26,9 @@ public class MainScreen$MusicReceiver extends BroadcastReceiver {
 		} else {
 			Intent msgIntent = new Intent("com.dalvotix.bd.PlayRemoteMusic");
 			Bundle bundle = intent.getExtras();
-			msgIntent.putExtras(bundle);
-			
 			if (bundle == null)
 				return;
+			msgIntent.putExtras(bundle);
 
 			int op = bundle.getInt("op");
 			Logger.debug("op", op + "");

@@ -107,6 +107,7 @@ public class MainScreen extends Activity implements OnGestureListener {
 	private WifiManager.WifiLock wifiLock = null;
 	private WifiManager wifiManager;
 	private TelephonyManager telephonyManager;
+	private PhoneStateListener phoneStateListener;
 
 	boolean skipForward = true;
 
@@ -478,7 +479,8 @@ public class MainScreen extends Activity implements OnGestureListener {
 		bindService(serviceIntent, serviceConnection, BIND_AUTO_CREATE);
 
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		telephonyManager.listen(new MainPhoneStateListener(this),
+		phoneStateListener = new MainPhoneStateListener(this);
+		telephonyManager.listen(phoneStateListener,
 				PhoneStateListener.LISTEN_CALL_STATE);
 
 		playbackController = new PlaybackController(this);
@@ -580,11 +582,15 @@ public class MainScreen extends Activity implements OnGestureListener {
 
 		if (exiting) {
 			ToolsUtil.clearPrefs(this);
-			telephonyManager.listen(new MainPhoneStateListener(this),
+			telephonyManager.listen(phoneStateListener,
 					PhoneStateListener.LISTEN_NONE);
 			NotificationManager notificationMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 			notificationMgr.cancel(R.id.channelslayout);
 		} else {
+			if (networkType == "wifi" || networkType == "unknown") {
+				wifiLock.release();
+				wakeLock.release();
+			}
 			AppUtil.savePreference(this, "channelsID", String.valueOf(channelId));
 			AppUtil.savePreference(this, "channelName", channelName);
 			AppUtil.savePreference(this, "gallery_pos", String

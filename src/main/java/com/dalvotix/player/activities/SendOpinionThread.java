@@ -16,8 +16,8 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Sends the saved opinion text together with an encrypted user id, then clears the text so it is
- * not sent twice.
+ * Sends the saved opinion text together with an encrypted user id, then clears the text once the
+ * server has answered, so it is not sent twice.
  */
 final class SendOpinionThread extends Thread {
 
@@ -50,9 +50,11 @@ final class SendOpinionThread extends Thread {
 			String syGet = ToolsUtil.httpPost(url, params);
 			Log.d("AboutScreen", syGet);
 	
-			SharedPreferences.Editor e = mPrefs.edit();
-			e.putString("radio.opinion", "");
-			e.commit();
+			if (syGet.length() > 0) {
+				SharedPreferences.Editor e = mPrefs.edit();
+				e.putString("radio.opinion", "");
+				e.commit();
+			}
 		}
 		// Runs whether or not anything was sent.
 		this.screen.handler.sendEmptyMessage(0);

@@ -45,6 +45,7 @@ public class MusicControlTest extends HostedTest {
     public void everyCallReachesTheServiceAcrossAParcel() throws Exception {
         MusicService svc = service.get();
         MusicControl control = new MusicControlProxy(svc.onBind(new Intent()));
+        assertEquals("no song, no bitrate yet", 0, control.getBufferPercent());
         MusicService.playlist = songs(3);
         svc.playIndex = 1;
         assertEquals(1, control.getDuration());

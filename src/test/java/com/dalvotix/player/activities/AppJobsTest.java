@@ -13,11 +13,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 
 import com.dalvotix.bd.services.MusicService;
 import com.dalvotix.bd.services.PlayerProbe;
 import com.dalvotix.player.AppConfig;
+import com.dalvotix.player.AutoUpdater;
 import com.dalvotix.player.FavoriteDbHelper;
 import com.dalvotix.player.Host;
 import com.dalvotix.player.HostedTest;
@@ -56,6 +58,14 @@ public class AppJobsTest extends HostedTest {
     }
 
     @Test
+    public void startOnAPhoneWithoutMobileData() {
+        network(ConnectivityManager.TYPE_WIFI, true);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        Host.startMain();
+        assertTrue(PlayerProbe.player().isPlaying());
+    }
+
+    @Test
     public void settingsClearTheCache() throws Exception {
         MainScreen main = Host.startMain();
         File song = new File(AppConfig.cacheDir, "yc1001.mp3");
@@ -89,6 +99,9 @@ public class AppJobsTest extends HostedTest {
     @Test
     public void updatePackageThatDoesNotMatchIsDeletedAndNeverOpened() {
         MainScreen main = Host.startMain();
+        new AutoUpdater(main).checkUpdate(true, main.musicService);
+        assertEquals("the first regular check", main.getString(R.string.update_message),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         File tmp = new File(System.getProperty("java.io.tmpdir"));
         List<String> before = Arrays.asList(tmp.list());
         main.onOptionsItemSelected(Host.menuItem(main, 4));
@@ -122,6 +135,9 @@ public class AppJobsTest extends HostedTest {
         assertEquals("com.dalvotix.bd.services.MusicService", shadowOf(app).getNextStoppedService().getAction());
         assertTrue(main.isFinishing());
         assertFalse(ToolsUtil.getBooleanPref(app, "isLoading"));
+        main.onDestroy();
+        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertTrue("the closed screen hears no more calls", PlayerProbe.player().isPlaying());
         assertTrue(Host.runUntil(() -> {
             try {
                 return records().contains("userName=860000000000001") && records().contains(start);
@@ -129,6 +145,13 @@ public class AppJobsTest extends HostedTest {
                 return false;
             }
         }));
+    }
+
+    @Test
+    public void destroyWithoutCloseReleasesTheLocks() {
+        network(ConnectivityManager.TYPE_WIFI, true);
+        Robolectric.buildActivity(MainScreen.class).setup().destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test

@@ -44,6 +44,10 @@ public class PlaybackJobsTest extends HostedTest {
         assertNotNull(shadowOf(notifications).getNotification(R.id.channelslayout));
         Host.runUntil(() -> main.songTimeText.getText().toString().endsWith(" / 03:20"));
         assertTrue(main.songTimeText.getText().toString().endsWith(" / 03:20"));
+
+        app.sendBroadcast(new Intent("com.dalvotix.bd.PlayRemoteMusic"));
+        Host.runUntil(() -> true);
+        assertTrue("a broadcast without an op changes nothing", PlayerProbe.player().isPlaying());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.common.util.AppUtil;
+import com.dalvotix.bd.services.MusicControl;
 import com.dalvotix.bd.services.PlayerProbe;
 import com.dalvotix.player.AppConfig;
 import com.dalvotix.player.FavoriteDbHelper;
@@ -51,6 +52,7 @@ public class PlaylistJobsTest extends HostedTest {
         assertTrue(Host.runUntil(() -> plays("yc1002.mp3")));
         like.performClick();
         assertEquals(2, favourites("-1"));
+        new FavoriteDbHelper(app).close(); // closed before any query
 
         selectChannel(main, 1);
         assertTrue("the newest favourite first", Host.runUntil(() -> main.channelId == -1 && plays("yc1002.mp3")));
@@ -103,6 +105,11 @@ public class PlaylistJobsTest extends HostedTest {
     @Test
     public void nativeButtonPlaysLocalMp3sOnly() {
         MainScreen main = Host.startMain();
+        MusicControl bound = main.musicService;
+        main.musicService = null;
+        main.findViewById(R.id.image_native).performClick();
+        assertEquals("before the service is bound", -2, main.channelId);
+        main.musicService = bound;
         main.findViewById(R.id.image_native).performClick();
         assertTrue(Host.runUntil(() -> plays("Music/本地歌曲.mp3")));
         assertEquals(-2, main.channelId);
@@ -126,5 +133,10 @@ public class PlaylistJobsTest extends HostedTest {
         Host.runUntil(() -> false);
         assertEquals(1, PlayerProbe.playlistSize());
         assertTrue(plays("//yc1001.mp3"));
+
+        cached.delete();
+        main.findViewById(R.id.image_skip).performClick();
+        assertTrue("no cached song left: back to channel 1", Host.runUntil(() -> main.channelId == 1
+                && "已播放列表没有歌曲,请选择其他频道".equals(ShadowToast.getTextOfLatestToast())));
     }
 }

@@ -104,7 +104,7 @@ public final class AppUtil {
 	}
 
 	/**
-	 * 下载文件到 path/target
+	 * 下载文件到 path/target，失败时删除不完整的文件
 	 */
 	public static void downloadFile(String path, String target, String url) {
 		DefaultHttpClient httpClient = null;
@@ -140,8 +140,9 @@ public final class AppUtil {
 				outputStream.close();
 				inputStream.close();
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
+			new File(path, target).delete();
 		} finally {
 			try {
 				if (outputStream != null)

@@ -133,10 +133,16 @@ public final class AutoUpdater {
 			FileOutputStream fos = new FileOutputStream(myTempFile);
 			byte[] buf = new byte[128];
 			int ch;
-			while ((ch = is.read(buf)) > 0) {
-				fos.write(buf, 0, ch);
+			try {
+				while ((ch = is.read(buf)) > 0) {
+					fos.write(buf, 0, ch);
+				}
+			} catch (IOException e) {
+				is.close();
+				throw e;
+			} finally {
+				fos.close();
 			}
-			fos.close();
 			Logger.info("AutoUpdate", "getDataSource() Download  ok...");
 			progressDialog.cancel();
 			progressDialog.dismiss();

@@ -149,7 +149,7 @@ public class MainScreen extends Activity implements OnGestureListener {
 
 	void loadChannel(int pos) {
 		Logger.debug("MainScreen", "start gallery pos:" + pos);
-		if (channelNames == null || channelNames.length <= 0)
+		if (channelNames == null || channelNames.length <= 2)
 			return;
 		channelId = ChannelUtil.getChannelIdByName(channelNames[pos],
 				this);
@@ -169,7 +169,7 @@ public class MainScreen extends Activity implements OnGestureListener {
 		channelList = new ArrayList();
 		Map map = new HashMap();
 
-		if (channelNames == null || channelNames.length <= 0)
+		if (channelNames == null || channelNames.length <= 2)
 			return;
 
 		for (int i = 0; i < channelNames.length; i++) {
@@ -461,7 +461,8 @@ public class MainScreen extends Activity implements OnGestureListener {
 		fadeIn = AnimationUtils.loadAnimation(this, R.anim.fade_in);
 
 		channelNames = ChannelUtil.getChannelNames(this);
-		if (channelNames == null || channelNames.length <= 0) {
+		// 位置0和1是私有频道，默认频道1在位置2；没有它时和没有频道列表一样
+		if (channelNames == null || channelNames.length <= 2) {
 			showDialog(5);
 		} else {
 			channelName = channelNames[2];

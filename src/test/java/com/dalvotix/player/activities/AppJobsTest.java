@@ -66,6 +66,17 @@ public class AppJobsTest extends HostedTest {
     }
 
     @Test
+    public void startWithOnlyThePrivateChannelsSavedIsLikeNoList() {
+        app.getSharedPreferences("isLogin", 0).edit().putString("channelsJsonStr",
+                "[{\"id\":-3,\"name\":\"已播放\"},{\"id\":-1,\"name\":\"我的收藏\"}]").commit();
+        MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.dialog_msg4), shadowOf(dialog).getMessage());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.runUntil(main::isFinishing));
+    }
+
+    @Test
     public void settingsClearTheCache() throws Exception {
         MainScreen main = Host.startMain();
         File song = new File(AppConfig.cacheDir, "yc1001.mp3");

@@ -102,7 +102,7 @@ public final class AutoUpdater {
 		} else { // 检查新版本
 			if (versionCode < fetchRemoteVersion()) { // 需要更新
 				try {
-					remoteMusicControl.pause();
+					remoteMusicControl.stop();
 				} catch (RemoteException e) {
 					Logger.debug("AutoUpdate", e.toString());
 				}

@@ -11,13 +11,13 @@ import java.util.List;
  */
 public interface MusicControl
         extends IInterface {
-    public abstract int getBufferPercent()
-            throws RemoteException;
-
     public abstract int getDuration()
             throws RemoteException;
 
-    public abstract String getLyric()
+    public abstract int getPlayIndex()
+            throws RemoteException;
+
+    public abstract String getSourceName()
             throws RemoteException;
 
     public abstract int getPosition()
@@ -26,7 +26,7 @@ public interface MusicControl
     /**
      * This returns a raw List, so element types are not checked at compile time.
      */
-    public abstract List getSongList(int paramInt)
+    public abstract List getSongList(int channelId)
             throws RemoteException;
 
     public abstract String getTitle()
@@ -35,39 +35,39 @@ public interface MusicControl
     public abstract String getArtist()
             throws RemoteException;
 
-    public abstract String getUrl()
+    public abstract String getPhotoUrl()
             throws RemoteException;
 
-    public abstract boolean isLoading()
+    public abstract boolean hasFavorites()
             throws RemoteException;
 
-    public abstract boolean isPaused()
+    public abstract boolean removeFavorite()
             throws RemoteException;
 
     public abstract boolean isPlaying()
             throws RemoteException;
 
-    public abstract void next()
+    public abstract void resume()
             throws RemoteException;
 
-    public abstract void pause()
+    public abstract void stop()
             throws RemoteException;
 
-    public abstract void play()
+    public abstract void playCurrent()
             throws RemoteException;
 
     /**
      * The returned boolean is the service's answer, sent back as a nonzero or zero int.
      */
-    public abstract boolean playUrl(String paramString)
+    public abstract boolean addFavorite(String type)
             throws RemoteException;
 
-    public abstract void previous()
+    public abstract void pause()
             throws RemoteException;
 
-    public abstract void setRepeat(boolean paramBoolean)
+    public abstract void skip(boolean forward)
             throws RemoteException;
 
-    public abstract void stop()
+    public abstract void playCached()
             throws RemoteException;
 }

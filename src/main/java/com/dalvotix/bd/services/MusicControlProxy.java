@@ -25,14 +25,14 @@ final class MusicControlProxy implements MusicControl {
     }
 
     @Override
-    public final void pause() throws RemoteException {
+    public final void stop() throws RemoteException {
         Parcel localParcel1 = Parcel.obtain();
         Parcel localParcel2 = Parcel.obtain();
         try {
             // The token must be written first. The receiving stub checks it before reading any
             // arguments and rejects a parcel whose token differs.
             localParcel1.writeInterfaceToken("com.dalvotix.bd.services.IMusicControlService");
-            // Code 2 is pause. The transaction codes here run 1 to 18 and each must stay paired
+            // Code 2 is stop. The transaction codes here run 1 to 18 and each must stay paired
             // with the same method on the service side.
             this.binder.transact(2, localParcel1, localParcel2, 0);
             // This rethrows an exception the service wrote into the reply. It must come before any
@@ -86,7 +86,7 @@ final class MusicControlProxy implements MusicControl {
     }
 
     @Override
-    public final int getDuration() throws RemoteException {
+    public final int getPlayIndex() throws RemoteException {
         Parcel localParcel1 = Parcel.obtain();
         Parcel localParcel2 = Parcel.obtain();
         try {
@@ -102,7 +102,7 @@ final class MusicControlProxy implements MusicControl {
     }
 
     @Override
-    public final int getBufferPercent() throws RemoteException {
+    public final int getDuration() throws RemoteException {
         Parcel localParcel1 = Parcel.obtain();
         Parcel localParcel2 = Parcel.obtain();
         try {
@@ -152,15 +152,15 @@ final class MusicControlProxy implements MusicControl {
     }
 
     @Override
-    public final boolean playUrl(String paramString)
+    public final boolean addFavorite(String type)
             throws RemoteException {
         Parcel localParcel1 = Parcel.obtain();
         Parcel localParcel2 = Parcel.obtain();
         try {
             localParcel1.writeInterfaceToken("com.dalvotix.bd.services.IMusicControlService");
-            // The URL is the only argument and follows the token. It may be null, and writeString
+            // The type is the only argument and follows the token. It may be null, and writeString
             // encodes null distinctly from an empty string.
-            localParcel1.writeString(paramString);
+            localParcel1.writeString(type);
             this.binder.transact(11, localParcel1, localParcel2, 0);
             localParcel2.readException();
             boolean bool = true;
@@ -177,7 +177,7 @@ final class MusicControlProxy implements MusicControl {
     }
 
     @Override
-    public final boolean isPaused() throws RemoteException {
+    public final boolean removeFavorite() throws RemoteException {
         Parcel localParcel1 = Parcel.obtain();
         Parcel localParcel2 = Parcel.obtain();
         try {
@@ -198,7 +198,7 @@ final class MusicControlProxy implements MusicControl {
     }
 
     @Override
-    public final boolean isLoading() throws RemoteException {
+    public final boolean hasFavorites() throws RemoteException {
         Parcel localParcel1 = Parcel.obtain();
         Parcel localParcel2 = Parcel.obtain();
         try {
@@ -219,7 +219,7 @@ final class MusicControlProxy implements MusicControl {
     }
 
     @Override
-    public final String getUrl() throws RemoteException {
+    public final String getPhotoUrl() throws RemoteException {
         Parcel localParcel1 = Parcel.obtain();
         Parcel localParcel2 = Parcel.obtain();
         try {
@@ -235,7 +235,7 @@ final class MusicControlProxy implements MusicControl {
     }
 
     @Override
-    public final void next() throws RemoteException {
+    public final void resume() throws RemoteException {
         Parcel localParcel1 = Parcel.obtain();
         Parcel localParcel2 = Parcel.obtain();
         try {
@@ -249,7 +249,7 @@ final class MusicControlProxy implements MusicControl {
     }
 
     @Override
-    public final void previous()
+    public final void pause()
             throws RemoteException {
         Parcel localParcel1 = Parcel.obtain();
         Parcel localParcel2 = Parcel.obtain();
@@ -264,7 +264,7 @@ final class MusicControlProxy implements MusicControl {
     }
 
     @Override
-    public final void stop()
+    public final void playCached()
             throws RemoteException {
         Parcel localParcel1 = Parcel.obtain();
         Parcel localParcel2 = Parcel.obtain();
@@ -279,7 +279,7 @@ final class MusicControlProxy implements MusicControl {
     }
 
     @Override
-    public final String getLyric()
+    public final String getSourceName()
             throws RemoteException {
         Parcel localParcel1 = Parcel.obtain();
         Parcel localParcel2 = Parcel.obtain();
@@ -296,12 +296,12 @@ final class MusicControlProxy implements MusicControl {
     }
 
     @Override
-    public final void play() throws RemoteException {
+    public final void playCurrent() throws RemoteException {
         Parcel localParcel1 = Parcel.obtain();
         Parcel localParcel2 = Parcel.obtain();
         try {
             localParcel1.writeInterfaceToken("com.dalvotix.bd.services.IMusicControlService");
-            // Code 1 is play. It is defined near the end of the file but is the lowest transaction
+            // Code 1 is playCurrent. It is defined near the end of the file but is the lowest transaction
             // code.
             this.binder.transact(1, localParcel1, localParcel2, 0);
             localParcel2.readException();
@@ -333,14 +333,14 @@ final class MusicControlProxy implements MusicControl {
     }
 
     @Override
-    public final void setRepeat(boolean paramBoolean)
+    public final void skip(boolean forward)
             throws RemoteException {
         Parcel localParcel1 = Parcel.obtain();
         Parcel localParcel2 = Parcel.obtain();
         try {
             localParcel1.writeInterfaceToken("com.dalvotix.bd.services.IMusicControlService");
             // The boolean is sent as 1 or 0, the same convention the boolean replies use.
-            localParcel1.writeInt(paramBoolean ? 1 : 0);
+            localParcel1.writeInt(forward ? 1 : 0);
             this.binder.transact(3, localParcel1, localParcel2, 0);
             localParcel2.readException();
         } finally {

@@ -49,7 +49,7 @@ public abstract class MusicControlStub extends Binder implements MusicControl {
 			// enforceInterface throws SecurityException when the caller did not write the matching
 			// interface token.
 			data.enforceInterface("com.dalvotix.bd.services.IMusicControlService");
-			play();
+			playCurrent();
 			// writeNoException must come before any result value, because the proxy side reads the
 			// exception header first.
 			reply.writeNoException();
@@ -58,7 +58,7 @@ public abstract class MusicControlStub extends Binder implements MusicControl {
 			break;
 		case 2: {
 			data.enforceInterface("com.dalvotix.bd.services.IMusicControlService");
-			pause();
+			stop();
 			reply.writeNoException();
 			blnRet = true;
 		}
@@ -66,7 +66,7 @@ public abstract class MusicControlStub extends Binder implements MusicControl {
 		case 3:
 			data.enforceInterface("com.dalvotix.bd.services.IMusicControlService");
 			// A nonzero int means true; the proxy must send the flag as an int.
-			setRepeat(data.readInt() != 0);
+			skip(data.readInt() != 0);
 			reply.writeNoException();
 			blnRet = true;
 			break;
@@ -95,16 +95,16 @@ public abstract class MusicControlStub extends Binder implements MusicControl {
 			break;
 		case 7:
 			data.enforceInterface("com.dalvotix.bd.services.IMusicControlService");
-			int duration = getDuration();
+			int playIndex = getPlayIndex();
 			reply.writeNoException();
-			reply.writeInt(duration);
+			reply.writeInt(playIndex);
 			blnRet = true;
 			break;
 		case 8:
 			data.enforceInterface("com.dalvotix.bd.services.IMusicControlService");
-			int bufferPercent = getBufferPercent();
+			int duration = getDuration();
 			reply.writeNoException();
-			reply.writeInt(bufferPercent);
+			reply.writeInt(duration);
 			blnRet = true;
 			break;
 		case 9:
@@ -123,56 +123,56 @@ public abstract class MusicControlStub extends Binder implements MusicControl {
 			break;
 		case 11:
 			data.enforceInterface("com.dalvotix.bd.services.IMusicControlService");
-			String musicUrl = data.readString();
-			boolean result = playUrl(musicUrl);
+			String type = data.readString();
+			boolean result = addFavorite(type);
 			reply.writeNoException();
 			reply.writeInt(result ? 1 : 0);
 			blnRet = true;
 			break;
 		case 12:
 			data.enforceInterface("com.dalvotix.bd.services.IMusicControlService");
-			boolean paused = isPaused();
+			boolean removed = removeFavorite();
 			reply.writeNoException();
-			reply.writeInt(paused ? 1 : 0);
+			reply.writeInt(removed ? 1 : 0);
 			blnRet = true;
 			break;
 		case 13:
 			data.enforceInterface("com.dalvotix.bd.services.IMusicControlService");
-			boolean loading = isLoading();
+			boolean loading = hasFavorites();
 			reply.writeNoException();
 			reply.writeInt(loading ? 1 : 0);
 			blnRet = true;
 			break;
 		case 14:
 			data.enforceInterface("com.dalvotix.bd.services.IMusicControlService");
-			String currentUrl = getUrl();
+			String photoUrl = getPhotoUrl();
 			reply.writeNoException();
-			reply.writeString(currentUrl);
+			reply.writeString(photoUrl);
 			blnRet = true;
 			break;
 		case 15:
 			data.enforceInterface("com.dalvotix.bd.services.IMusicControlService");
-			next();
+			resume();
 			reply.writeNoException();
 			blnRet = true;
 			break;
 		case 16:
 			data.enforceInterface("com.dalvotix.bd.services.IMusicControlService");
-			previous();
+			pause();
 			reply.writeNoException();
 			blnRet = true;
 			break;
 		case 17:
 			data.enforceInterface("com.dalvotix.bd.services.IMusicControlService");
-			stop();
+			playCached();
 			reply.writeNoException();
 			blnRet = true;
 			break;
 		case 18:
 			data.enforceInterface("com.dalvotix.bd.services.IMusicControlService");
-			String lyric = getLyric();
+			String sourceName = getSourceName();
 			reply.writeNoException();
-			reply.writeString(lyric);
+			reply.writeString(sourceName);
 			blnRet = true;
 			break;
 		default:

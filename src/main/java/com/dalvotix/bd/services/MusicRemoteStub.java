@@ -62,15 +62,15 @@ final class MusicRemoteStub extends MusicControlStub {
 	}
 
 	@Override
-	public final void play() {
+	public final void playCurrent() {
 		service.playCurrent();
 	}
 
 	@Override
-	public final void setRepeat(boolean b) {
+	public final void skip(boolean b) {
 		// Playback is stopped before the flag changes. The handler then gets what=1 with arg1 1
 		// for true and 0 for false.
-		this.pause();
+		this.stop();
 		service.autoPlay = b;
 		Message localMessage = new Message();
 		localMessage.what = 1;
@@ -84,7 +84,7 @@ final class MusicRemoteStub extends MusicControlStub {
 	}
 
 	@Override
-	public final boolean playUrl(String url) {
+	public final boolean addFavorite(String type) {
 		boolean localboolean = false;
 		if (MusicService.playlist != null) {
 			// Does nothing and returns false when the playlist is empty or playIndex is past its
@@ -94,7 +94,7 @@ final class MusicRemoteStub extends MusicControlStub {
 				long l;
 				localMinSongInfo = MusicService.playlist.get(service.playIndex);
 				FavoriteDbHelper localFavoriteDbHelper = new FavoriteDbHelper(service.getApplicationContext());
-				l = localFavoriteDbHelper.addFavoriteOfType(localMinSongInfo, url);
+				l = localFavoriteDbHelper.addFavoriteOfType(localMinSongInfo, type);
 				// Only a positive id from the insert counts as success.
 				if (l > 0L) {
 					localboolean = true;
@@ -111,7 +111,7 @@ final class MusicRemoteStub extends MusicControlStub {
 	}
 
 	@Override
-	public final void pause() {
+	public final void stop() {
 		Log.d("RemoteMusicService", "stop....");
 		if (MusicService.player != null) {
 			if (MusicService.player.isPlaying()) {
@@ -144,12 +144,12 @@ final class MusicRemoteStub extends MusicControlStub {
 	}
 
 	@Override
-	public final int getDuration() {
+	public final int getPlayIndex() {
 		return service.playIndex;
 	}
 
 	@Override
-	public final int getBufferPercent() {
+	public final int getDuration() {
 		return MusicService.getPlayDuration(service);
 	}
 
@@ -164,7 +164,7 @@ final class MusicRemoteStub extends MusicControlStub {
 	}
 
 	@Override
-	public final boolean isPaused() {
+	public final boolean removeFavorite() {
 		boolean localboolean = false;
 		if (MusicService.playlist != null) {
 			if ((MusicService.playlist.size() > 0) && (service.playIndex < MusicService.playlist.size())) {
@@ -207,7 +207,7 @@ final class MusicRemoteStub extends MusicControlStub {
 	}
 
 	@Override
-	public final boolean isLoading() {
+	public final boolean hasFavorites() {
 		boolean localboolean = true;
 		FavoriteDbHelper localFavoriteDbHelper = new FavoriteDbHelper(service.getApplicationContext());
 		long l = localFavoriteDbHelper.countFavorites("-1");
@@ -223,7 +223,7 @@ final class MusicRemoteStub extends MusicControlStub {
 	}
 
 	@Override
-	public final String getUrl() {
+	public final String getPhotoUrl() {
 		try {
 			// Any failure is logged, and the previous sourceLabel is returned unchanged.
 			if (MusicService.playlist != null) {
@@ -239,7 +239,7 @@ final class MusicRemoteStub extends MusicControlStub {
 	}
 
 	@Override
-	public final void next() {
+	public final void resume() {
 		Log.d("RemoteMusicService", "start....");
 		if (MusicService.player != null) {
 			if (!MusicService.player.isPlaying()) {
@@ -250,7 +250,7 @@ final class MusicRemoteStub extends MusicControlStub {
 	}
 
 	@Override
-	public final void previous() {
+	public final void pause() {
 		Log.d("RemoteMusicService", "pause....");
 		if (MusicService.player != null) {
 			if (MusicService.player.isPlaying()) {
@@ -261,7 +261,7 @@ final class MusicRemoteStub extends MusicControlStub {
 	}
 
 	@Override
-	public final void stop() {
+	public final void playCached() {
 		// Builds a path in the cache dir from the text after the URL's last "/" and plays from
 		// there.
 		if (service.currentSong.getUrl() != null) {
@@ -274,7 +274,7 @@ final class MusicRemoteStub extends MusicControlStub {
 	}
 
 	@Override
-	public final String getLyric() {
+	public final String getSourceName() {
 		return service.currentSourceName;
 	}
 

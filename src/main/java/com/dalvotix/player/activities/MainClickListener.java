@@ -39,11 +39,11 @@ final class MainClickListener implements View.OnClickListener {
 					// Does nothing when the service is unbound.
 					if (screen.musicService != null) {
 						if (screen.musicService.isPlaying()) {
-							screen.musicService.previous();
+							screen.musicService.pause();
 							screen.paused = true;
 							screen.pauseButton.setImageResource(R.drawable.playselector);
 						} else if (screen.paused) {
-							screen.musicService.next();
+							screen.musicService.resume();
 							screen.scheduleTimeUpdate();
 							screen.paused = false;
 							screen.pauseButton.setImageResource(R.drawable.pauseselector);
@@ -54,7 +54,7 @@ final class MainClickListener implements View.OnClickListener {
 					// With no service, the click is ignored before any UI reset happens.
 					if (screen.musicService == null) return;
 					try {
-						screen.musicService.setRepeat(screen.skipForward);
+						screen.musicService.skip(screen.skipForward);
 					} catch (RemoteException e) {
 						Logger.error("MainScreen", e.toString());
 					}
@@ -74,7 +74,7 @@ final class MainClickListener implements View.OnClickListener {
 						if (screen.musicService != null) {
 							// Channel id -2 is local music, which can't be liked.
 							if (screen.channelId != -2) {
-								if (screen.musicService.playUrl("-1")) {
+								if (screen.musicService.addFavorite("-1")) {
 									msg = screen.getString(R.string.message_like);
 								}
 							} else {
@@ -85,14 +85,14 @@ final class MainClickListener implements View.OnClickListener {
 						// Delete only works when the channel id is -1.
 						if (screen.musicService != null && screen.channelId == -1) {
 							Logger.info("MainScreen", "onClick: delete");
-							if (screen.musicService.isPaused()) {
-								if (screen.musicService.isLoading()) {
-									screen.musicService.setRepeat(screen.skipForward);
+							if (screen.musicService.removeFavorite()) {
+								if (screen.musicService.hasFavorites()) {
+									screen.musicService.skip(screen.skipForward);
 									msg = screen.getString(R.string.message_delete);
 									screen.paused = false;
 									screen.resetControls();
 								} else {
-									screen.musicService.pause();
+									screen.musicService.stop();
 									msg = screen.getString(R.string.message_delete2);
 									screen.switchChannel(1, 2);
 								}
@@ -110,7 +110,7 @@ final class MainClickListener implements View.OnClickListener {
 					screen.channelGallery.setVisibility(View.GONE);
 					screen.channelId = -2;
 					if (screen.musicService != null && screen.musicService.isPlaying()) {
-						screen.musicService.pause();
+						screen.musicService.stop();
 					}
 					screen.restoreState(false);
 					break;

@@ -21,7 +21,7 @@ final class MainPhoneStateListener extends PhoneStateListener {
             if (screen.musicService != null) {
                 try {
                     if (screen.paused) {
-                         screen.musicService.next();
+                         screen.musicService.resume();
                          screen.paused = false;
                      }
                 } catch (RemoteException e) {
@@ -34,7 +34,7 @@ final class MainPhoneStateListener extends PhoneStateListener {
             if (screen.musicService != null) {
                 try {
                     if (screen.musicService.isPlaying()) {
-                         screen.musicService.previous();
+                         screen.musicService.pause();
                          screen.paused = true;
                      }
                 } catch (RemoteException e) {
@@ -47,7 +47,7 @@ final class MainPhoneStateListener extends PhoneStateListener {
             if (screen.musicService != null) {
                 try {
                     if (screen.musicService.isPlaying()) {
-                         screen.musicService.previous();
+                         screen.musicService.pause();
                          screen.paused = true;
                      }
                 } catch (RemoteException e) {

@@ -45,7 +45,7 @@ public class MainScreen$MusicReceiver extends BroadcastReceiver {
 				screen.progressBar.setVisibility(View.INVISIBLE);
 				screen.scheduleTimeUpdate();
 				try {
-					screen.urlInfoText.setText(screen.musicService.getLyric());
+					screen.urlInfoText.setText(screen.musicService.getSourceName());
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
@@ -63,7 +63,7 @@ public class MainScreen$MusicReceiver extends BroadcastReceiver {
 				screen.switchChannel(-1, 1);
 				break;
 			case 9:
-				screen.stopPlayback();
+				screen.startPlayback();
 				screen.resetControls();
 				screen.updateLikeButton();
 				screen.progressBar.setVisibility(View.VISIBLE);
@@ -80,7 +80,7 @@ public class MainScreen$MusicReceiver extends BroadcastReceiver {
 				screen.channelId = -2;
 				try {
 					if (screen.musicService.isPlaying())
-						screen.musicService.pause();
+						screen.musicService.stop();
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
@@ -94,7 +94,7 @@ public class MainScreen$MusicReceiver extends BroadcastReceiver {
 			case 20:
 				if (screen.musicService != null) {
 					try {
-						screen.musicService.stop();
+						screen.musicService.playCached();
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}
@@ -103,7 +103,7 @@ public class MainScreen$MusicReceiver extends BroadcastReceiver {
 			case 22:
 				if (screen.musicService != null) {
 					try {
-						screen.musicService.previous();
+						screen.musicService.pause();
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}
@@ -112,7 +112,7 @@ public class MainScreen$MusicReceiver extends BroadcastReceiver {
 			case 23:
 				if (screen.musicService != null) {
 					try {
-						screen.musicService.next();
+						screen.musicService.resume();
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}
@@ -121,7 +121,7 @@ public class MainScreen$MusicReceiver extends BroadcastReceiver {
 			case 24:
 				if (screen.musicService != null) {
 					try {
-						screen.musicService.playUrl("-3");
+						screen.musicService.addFavorite("-3");
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}

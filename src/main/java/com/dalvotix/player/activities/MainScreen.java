@@ -157,7 +157,7 @@ public class MainScreen extends Activity implements OnGestureListener {
 
 		try {
 			if (musicService != null) {
-				musicService.pause();
+				musicService.stop();
 				playlist = musicService.getSongList(channelId);
 			}
 		} catch (RemoteException e) {
@@ -190,7 +190,7 @@ public class MainScreen extends Activity implements OnGestureListener {
 		channelName = ChannelUtil.getChannelNameById(channelId, this);
 		channelGallery.setSelection(galleryPos);
 		try {
-			musicService.pause();
+			musicService.stop();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -301,7 +301,7 @@ public class MainScreen extends Activity implements OnGestureListener {
 		Logger.info("MainScreen", "photoing");
 		if (musicService != null)
 			try {
-				userPhoto.setTag(musicService.getUrl());
+				userPhoto.setTag(musicService.getPhotoUrl());
 				coverLoader = new AsyncImageLoader(fadeIn,
 						this);
 				coverLoader.execute(userPhoto);
@@ -342,10 +342,10 @@ public class MainScreen extends Activity implements OnGestureListener {
 		songInfoLayout.startAnimation(rotation);
 	}
 
-	public final void stopPlayback() {
+	public final void startPlayback() {
 		try {
 			if (musicService != null) {
-				musicService.play();
+				musicService.playCurrent();
 			}
 		} catch (RemoteException e) {
 			Logger.error("MainScreen", e.toString());
@@ -388,7 +388,7 @@ public class MainScreen extends Activity implements OnGestureListener {
 			channelName = ChannelUtil.getChannelNameById(channelId, this);
 			try {
 				if (musicService.isPlaying())
-					musicService.pause();
+					musicService.stop();
 				
 				playlist = musicService.getSongList(channelId);
 				
@@ -624,7 +624,7 @@ public class MainScreen extends Activity implements OnGestureListener {
 					paused = false;
 					resetControls();
 					try {
-						musicService.setRepeat(skipForward);
+						musicService.skip(skipForward);
 					} catch (RemoteException e) {
 						Logger.error("MainScreen", e.toString());
 					}
@@ -638,7 +638,7 @@ public class MainScreen extends Activity implements OnGestureListener {
 					paused = false;
 					resetControls();
 					try {
-						musicService.setRepeat(skipForward);
+						musicService.skip(skipForward);
 					} catch (RemoteException e) {
 						Logger.error("MainScreen", e.toString());
 					}

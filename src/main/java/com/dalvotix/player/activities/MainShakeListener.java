@@ -24,7 +24,7 @@ final class MainShakeListener implements Callback {
 			if (screen.musicService != null) {
 				try {
 					screen.resetControls();
-					screen.musicService.setRepeat(screen.skipForward);
+					screen.musicService.skip(screen.skipForward);
 				} catch (RemoteException e) {
 					Logger.error("MainScreen", e.toString());
 				}

@@ -28,7 +28,7 @@ final class MainTimeUpdater implements Runnable {
 									screen.timeFormat.format(screen.musicService.getPosition()))
 									.append(" / ")
 									.append(screen.timeFormat.format(screen.musicService
-											.getBufferPercent())).toString());
+											.getDuration())).toString());
 				}
 			}
 		} catch (RemoteException e) {

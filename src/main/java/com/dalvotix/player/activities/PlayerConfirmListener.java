@@ -28,7 +28,7 @@ final class PlayerConfirmListener implements DialogInterface.OnClickListener {
 		screen.galleryPos = 1;
 		screen.channelGallery.setSelection(1);
 		try {
-			screen.musicService.pause();
+			screen.musicService.stop();
 		} catch (RemoteException e) {
 			Logger.error(MainScreen.logTag, e.toString());
 		}

@@ -22,7 +22,7 @@ final class PlayerPhoneStateListener extends PhoneStateListener {
                 if (inner1.musicService != null) {
                     try {
                         if (inner1.paused) {
-                             inner1.musicService.next();
+                             inner1.musicService.resume();
                              inner1.scheduleTimeUpdate();
                              inner1.paused = false;
                          }
@@ -36,7 +36,7 @@ final class PlayerPhoneStateListener extends PhoneStateListener {
                 if (inner1.musicService != null) {
                     try {
                         if (inner1.musicService.isPlaying()) {
-                            inner1.musicService.previous();
+                            inner1.musicService.pause();
                              inner1.paused = true;
                          }
                     } catch (RemoteException e) {
@@ -49,7 +49,7 @@ final class PlayerPhoneStateListener extends PhoneStateListener {
                 if (inner1.musicService != null) {
                     try {
                         if (inner1.musicService.isPlaying()) {
-                             inner1.musicService.previous();
+                             inner1.musicService.pause();
                              inner1.paused = true;
                          }
                     } catch (RemoteException e) {

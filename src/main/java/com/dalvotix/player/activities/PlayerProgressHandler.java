@@ -24,10 +24,8 @@ final class PlayerProgressHandler extends Handler {
 				if (this.screen.musicService != null) {
 					if (this.screen.musicService.isPlaying()) {
 						int curpos = this.screen.musicService.getPosition();
-						// The second figure shown is the buffer percent, not a duration, and it is
-						// formatted with the same time format.
 						int duration = this.screen.musicService
-								.getBufferPercent();
+								.getDuration();
 						this.screen.songTimeText.setText(this.screen.timeFormat.format(curpos)
 								+ " / " + this.screen.timeFormat.format(duration));
 					} else

@@ -19,7 +19,7 @@ final class PlayerShakeListener implements Callback {
 			if (inner1.musicService != null) {
 				try {
 					 inner1.resetControls();
-					 inner1.musicService.setRepeat(inner1.skipForward);
+					 inner1.musicService.skip(inner1.skipForward);
 				} catch (RemoteException ex) {
 					Logger.error(MainScreen.logTag, ex.toString());
 				}

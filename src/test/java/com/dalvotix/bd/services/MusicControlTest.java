@@ -45,40 +45,40 @@ public class MusicControlTest extends HostedTest {
     public void everyCallReachesTheServiceAcrossAParcel() throws Exception {
         MusicService svc = service.get();
         MusicControl control = new MusicControlProxy(svc.onBind(new Intent()));
-        assertEquals("no song, no bitrate yet", 0, control.getBufferPercent());
+        assertEquals("no song, no bitrate yet", 0, control.getDuration());
         MusicService.playlist = songs(3);
         svc.playIndex = 1;
-        assertEquals(1, control.getDuration());
+        assertEquals(1, control.getPlayIndex());
         assertEquals("song1", control.getTitle());
         assertEquals("singer1", control.getArtist());
-        assertEquals("http://m.music.example/photos/cover.png", control.getUrl());
+        assertEquals("http://m.music.example/photos/cover.png", control.getPhotoUrl());
 
-        control.play();
+        control.playCurrent();
         idle(100);
         assertEquals("http://m.music.example/songs/s1.mp3", PlayerProbe.source());
         assertTrue(control.isPlaying());
-        assertEquals("http://m.music.example/yc/1.html", control.getLyric());
-        assertEquals(200000, control.getBufferPercent());
-        control.previous();
+        assertEquals("http://m.music.example/yc/1.html", control.getSourceName());
+        assertEquals(200000, control.getDuration());
+        control.pause();
         assertFalse(control.isPlaying());
-        control.next();
+        control.resume();
         idle(2000);
         assertTrue(control.getPosition() >= 2000);
-        control.pause();
+        control.stop();
         assertFalse(PlayerProbe.player().isPlaying());
 
-        control.setRepeat(true);
+        control.skip(true);
         idle(100);
         assertEquals(2, svc.playIndex);
         assertEquals("http://m.music.example/songs/s2.mp3", PlayerProbe.source());
 
-        assertTrue(control.playUrl("-1"));
-        assertTrue(control.isLoading());
-        assertTrue(control.isPaused());
+        assertTrue(control.addFavorite("-1"));
+        assertTrue(control.hasFavorites());
+        assertTrue(control.removeFavorite());
         assertEquals(2, MusicService.playlist.size());
         assertEquals("102", AppUtil.getPreference(svc, "ycDelId"));
 
-        control.stop();
+        control.playCached();
         assertEquals(AppConfig.cacheDir + "//s2.mp3", PlayerProbe.source());
 
         List list = control.getSongList(2);

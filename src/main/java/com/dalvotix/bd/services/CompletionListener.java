@@ -15,13 +15,13 @@ final class CompletionListener implements MediaPlayer.OnCompletionListener {
     @Override
     public final void onCompletion(MediaPlayer paramMediaPlayer) {
         if (MusicService.player != null) {
-            Log.d("RemoteMusicService", "channelid:" + this.service.repeatMode);
-            // For repeat modes -3 and -2 the next song plays with no network check. Every other
-            // mode needs a network type first, otherwise it only shows a toast.
-            if ((this.service.repeatMode == -3) || (this.service.repeatMode == -2)) {
-                this.service.playNext(this.service.autoPlay);
+            Log.d("RemoteMusicService", "channelid:" + this.service.channelId);
+            // For channels -3 and -2 the next song plays with no network check. Every other
+            // channel needs a network type first, otherwise it only shows a toast.
+            if ((this.service.channelId == -3) || (this.service.channelId == -2)) {
+                this.service.playNext(this.service.forward);
             } else if (AppUtil.getNetworkType(this.service) != null) {
-                this.service.playNext(this.service.autoPlay);
+                this.service.playNext(this.service.forward);
             } else {
                 Log.e("RemoteMusicService", "on completion:networktype");
                 AppUtil.showToast(this.service, "无网络可用，请确认您使用的网络是否正常。");

@@ -23,11 +23,11 @@ final class DownloadRunnable implements Runnable {
             this.service.cacheDownloader.setUrl(this.url);
             this.service.cacheDownloader.setSaveDir(this.file);
             this.service.cacheDownloader.setCancelled(false);
-            // Setting isPaused to true enables the progress checks in ProgressUpdater for this
-            // download. seekOffset is reset to 0 and bitrate to a default of 128 before the
+            // Setting caching to true enables the progress checks in ProgressUpdater for this
+            // download. cachedBytes is reset to 0 and bitrate to a default of 128 before the
             // listener begins reporting.
-            this.service.isPaused = true;
-            this.service.seekOffset = 0;
+            this.service.caching = true;
+            this.service.cachedBytes = 0;
             this.service.bitrate = 128;
             // The listener is attached last, so progress reports cannot arrive before the offset
             // reset above.

@@ -47,14 +47,13 @@ final class MusicRemoteStub extends MusicControlStub {
 
 	@SuppressWarnings("rawtypes")
 	@Override
-	public final List getSongList(int paramInt) {
-		// The mode is stored and saved before the task starts, because the task reads it from the
+	public final List getSongList(int channelId) {
+		// The channel is stored and saved before the task starts, because the task reads it from the
 		// passed array.
-		service.repeatMode = paramInt;
-		service.saveRepeat();
-		ArrayList<SongInfo> localArrayList = new ArrayList<SongInfo>();
+		service.channelId = channelId;
+		service.saveChannel();
 		Integer[] arrayOfInteger = new Integer[1];
-		arrayOfInteger[0] = Integer.valueOf(service.repeatMode);
+		arrayOfInteger[0] = Integer.valueOf(service.channelId);
 		new GetPlayListTask(service, service).execute(arrayOfInteger);
 		// Returns the current static playlist straight away; the task runs asynchronously and may
 		// change it later.
@@ -67,14 +66,14 @@ final class MusicRemoteStub extends MusicControlStub {
 	}
 
 	@Override
-	public final void skip(boolean b) {
-		// Playback is stopped before the flag changes. The handler then gets what=1 with arg1 1
+	public final void skip(boolean forward) {
+		// Playback is stopped before the direction changes. The handler then gets what=1 with arg1 1
 		// for true and 0 for false.
 		this.stop();
-		service.autoPlay = b;
+		service.forward = forward;
 		Message localMessage = new Message();
 		localMessage.what = 1;
-		if (b) {
+		if (forward) {
 			localMessage.arg1 = 1;
 		} else {
 			localMessage.arg1 = 0;
@@ -160,7 +159,7 @@ final class MusicRemoteStub extends MusicControlStub {
 
 	@Override
 	public final String getArtist() {
-		return service.getCurrentSongUrl();
+		return service.getCurrentArtist();
 	}
 
 	@Override

@@ -38,16 +38,16 @@ public class MusicService extends Service {
 	private Bitmap albumCover = null;
 	String sourceLabel = "互联网";
 	String currentSourceName = null;
-	int repeatMode = 1;
-	boolean autoPlay = true;// 正向播放
+	int channelId = 1;
+	boolean forward = true;// 正向播放
 	CacheDownloader cacheDownloader = new CacheDownloader();
-	int seekOffset = 0;
+	int cachedBytes = 0;
 	int bitrate = 0;// 当前歌曲码率
 	int uncachedSkips = 0;// 频道-3中连续跳过的未缓存歌曲数
-	boolean isPaused = false;
+	boolean caching = false;
 	boolean bufferReady = false;
 	int fileSize = 0;
-	boolean isDownloading = false;
+	boolean waitingForCache = false;
 	boolean isStreaming = true;
 	private final MusicControlStub binder = new MusicRemoteStub(this);
 	Handler uiHandler = new IdleHandler(this);
@@ -128,19 +128,19 @@ public class MusicService extends Service {
 				// the file system accepts.
 				String cacheFile = AppConfig.cacheDir + "/"
 						+ songUrl.substring(songUrl.lastIndexOf("/"));
-				// repeatMode -2 plays the remote URL directly; -3 plays only songs already cached
+				// Channel -2 plays the remote URL directly; -3 plays only songs already cached
 				// and skips any other song by calling playNext, which recurses through the
 				// playlist; when no song in it is cached, op 12 says the list has none to play.
-				if ((repeatMode == -2) || (repeatMode == -3)) {
+				if ((channelId == -2) || (channelId == -3)) {
 					isStreaming = false;
-					if (repeatMode == -2)
+					if (channelId == -2)
 						play(songUrl, url);
 					else {
 						if (AppUtil.fileExists(cacheFile)) {
 							uncachedSkips = 0;
 							play(cacheFile, url);
 						} else if (++uncachedSkips < playlist.size())
-							playNext(autoPlay);
+							playNext(forward);
 						else {
 							uncachedSkips = 0;
 							AppUtil.sendOpBroadcast(this, "com.dalvotix.bd.PlayRemoteMusic", 12);
@@ -196,7 +196,7 @@ public class MusicService extends Service {
 										} catch (InterruptedException e) {
 											e.printStackTrace();
 										}
-										isDownloading = true;
+										waitingForCache = true;
 										new Thread(new DownloadRunnable(this,
 												songUrl, cache)).start();
 										bufferReady = false;
@@ -224,8 +224,8 @@ public class MusicService extends Service {
 		}
 	}
 
-	final void saveRepeat() {
-		AppUtil.savePreference(this, "repeatMode", String.valueOf(repeatMode));
+	final void saveChannel() {
+		AppUtil.savePreference(this, "repeatMode", String.valueOf(channelId));
 	}
 
 	static void resetPlayIndex(MusicService service) {
@@ -281,15 +281,14 @@ public class MusicService extends Service {
 		}
 	}
 
-	public final String getCurrentSongUrl() {
-		String songUrl = null;
+	public final String getCurrentArtist() {
+		String artist = null;
 		if ((playlist != null) && (playlist.size() > 0) && (playIndex < playlist.size())) {
-			// The URL is read from getUserName, not getUrl.
 			this.currentSong = ((SongInfo) playlist.get(playIndex));
 			if (this.currentSong != null)
-				songUrl = this.currentSong.getUserName();
+				artist = this.currentSong.getUserName();
 		}
-		return songUrl;
+		return artist;
 	}
 
 	public IBinder onBind(Intent intent) {

@@ -21,9 +21,9 @@ final class PreparedListener
             Log.d("RemoteMusicService", "onPrepared...");
             AppUtil.sendOpBroadcast(this.service, "com.dalvotix.bd.PlayRemoteMusic", 2);
             MusicService.player.start();
-            // Notified after start, with the service's current title and URL.
+            // Notified after start, with the service's current title and artist.
             MusicService.showNotification(this.service, this.service.getCurrentTitle(),
-                    this.service.getCurrentSongUrl());
+                    this.service.getCurrentArtist());
         }
     }
 }

@@ -3,7 +3,7 @@ package com.dalvotix.bd.services;
 import com.common.util.ProgressListener;
 
 /**
- * Copies downloader progress straight into the service's seekOffset and bitrate fields.
+ * Copies downloader progress straight into the service's cachedBytes and bitrate fields.
  * ProgressUpdater reads those fields on its timer.
  */
 final class ProgressCallback
@@ -15,8 +15,8 @@ final class ProgressCallback
     }
 
     @Override
-    public final void onProgress(int paramInt1, int paramInt2) {
-        this.owner.service.seekOffset = paramInt1;
-        this.owner.service.bitrate = paramInt2;
+    public final void onProgress(int progress, int bitrate) {
+        this.owner.service.cachedBytes = progress;
+        this.owner.service.bitrate = bitrate;
     }
 }

@@ -17,21 +17,21 @@ final class ProgressUpdater implements Runnable {
 
     @Override
     public final void run() {
-        if (this.service.isPaused) {
-            // Negative seekOffset values mark failures: -1 means no network and -2 means the cache
-            // file cannot be created. Both end polling by clearing isPaused.
-            if (this.service.seekOffset == -1) {
+        if (this.service.caching) {
+            // Negative cachedBytes values mark failures: -1 means no network and -2 means the cache
+            // file cannot be created. Both end polling by clearing caching.
+            if (this.service.cachedBytes == -1) {
                 AppUtil.showToast(this.service, "无可用网络，请检查网络设置");
-                this.service.isPaused = false;
-            } else if (this.service.seekOffset == -2) {
+                this.service.caching = false;
+            } else if (this.service.cachedBytes == -2) {
                 AppUtil.showToast(this.service, "无法创建缓存文件，SD卡读写错误");
-                this.service.isPaused = false;
+                this.service.caching = false;
             } else {
                 // If totalSize is 0, the division gives Infinity or NaN, and the int cast turns
                 // those into MAX_VALUE or 0.
                 int totalSize = this.service.cacheDownloader.getTotalBytes();
                 // share of the file already cached, in percent
-                int bufferPercent = (int) ((float) this.service.seekOffset / totalSize * 100.0F);
+                int bufferPercent = (int) ((float) this.service.cachedBytes / totalSize * 100.0F);
                 int playPercent;
                 if ((MusicService.player != null) && (MusicService.player.isPlaying())) {
                     playPercent = (int) ((float) MusicService.player.getCurrentPosition()
@@ -43,7 +43,7 @@ final class ProgressUpdater implements Runnable {
                 if (bufferPercent > 1) {
                     if (!this.service.bufferReady) {
                         Log.d("RemoteMusicService", "p:" + bufferPercent + "p1:" + playPercent + "bitrate:" + this.service.bitrate);
-                        this.service.isDownloading = false;
+                        this.service.waitingForCache = false;
                         MusicService.setBufferReady(this.service);
                         AppUtil.sendOpBroadcast(this.service, "com.dalvotix.bd.PlayRemoteMusic", 20);
                         this.service.fileSize = totalSize;
@@ -52,15 +52,15 @@ final class ProgressUpdater implements Runnable {
                     // There is hysteresis between the two checks. Playback pauses when the buffer
                     // is less than 5 points ahead of play and resumes when it is more than 7
                     // points ahead. This stops the player from flapping between the two states.
-                    if ((bufferPercent < playPercent + 5) && (!this.service.isDownloading)) {
+                    if ((bufferPercent < playPercent + 5) && (!this.service.waitingForCache)) {
                         AppUtil.sendOpBroadcast(this.service, "com.dalvotix.bd.PlayRemoteMusic", 22);
-                        this.service.isDownloading = true;
+                        this.service.waitingForCache = true;
                         Log.d("RemoteMusicService", "暂停播放，继续缓冲");
                     }
 
-                    if ((this.service.isDownloading) && (bufferPercent > playPercent + 7)) {
+                    if ((this.service.waitingForCache) && (bufferPercent > playPercent + 7)) {
                         AppUtil.sendOpBroadcast(this.service, "com.dalvotix.bd.PlayRemoteMusic", 23);
-                        this.service.isDownloading = false;
+                        this.service.waitingForCache = false;
                         Log.d("RemoteMusicService", "继续播放");
                     }
                 }
@@ -68,14 +68,14 @@ final class ProgressUpdater implements Runnable {
                 // A full cache forces a resume if playback was paused. It then sends 24 and stops
                 // further checks.
                 if (bufferPercent == 100) {
-                    if (this.service.isDownloading) {
+                    if (this.service.waitingForCache) {
                         AppUtil.sendOpBroadcast(this.service, "com.dalvotix.bd.PlayRemoteMusic", 23);
-                        this.service.isDownloading = false;
+                        this.service.waitingForCache = false;
                         Log.d("RemoteMusicService", "继续播放");
                     }
 
                     AppUtil.sendOpBroadcast(this.service, "com.dalvotix.bd.PlayRemoteMusic", 24);
-                    this.service.isPaused = false;
+                    this.service.caching = false;
                 }
             }
         }

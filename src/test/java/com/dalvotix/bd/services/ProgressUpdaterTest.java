@@ -39,33 +39,33 @@ public class ProgressUpdaterTest extends HostedTest {
         Field total = svc.cacheDownloader.getClass().getDeclaredField("totalBytes");
         total.setAccessible(true);
         total.setInt(svc.cacheDownloader, 1000);
-        svc.isPaused = true;
+        svc.caching = true;
         svc.isStreaming = false;
         ops();
         ProgressUpdater updater = new ProgressUpdater(svc);
 
-        svc.seekOffset = 530;
+        svc.cachedBytes = 530;
         updater.run();
         assertEquals("buffer ready, then wait: 53% < 50% + 5", List.of(20, 22), ops());
         assertEquals(1000, svc.fileSize);
-        svc.seekOffset = 560;
+        svc.cachedBytes = 560;
         updater.run();
         assertEquals(List.of(), ops());
-        svc.seekOffset = 580;
+        svc.cachedBytes = 580;
         updater.run();
         assertEquals("58% > 50% + 7", List.of(23), ops());
-        svc.seekOffset = 560;
+        svc.cachedBytes = 560;
         updater.run();
         assertEquals(List.of(), ops());
-        svc.seekOffset = 1000;
+        svc.cachedBytes = 1000;
         updater.run();
         assertEquals(List.of(24), ops());
-        assertFalse(svc.isPaused);
+        assertFalse(svc.caching);
 
-        svc.isPaused = true;
-        svc.seekOffset = -1;
+        svc.caching = true;
+        svc.cachedBytes = -1;
         updater.run();
         assertEquals("无可用网络，请检查网络设置", ShadowToast.getTextOfLatestToast());
-        assertFalse(svc.isPaused);
+        assertFalse(svc.caching);
     }
 }

@@ -11,24 +11,24 @@ import com.dalvotix.player.ChannelUtil;
 import com.dalvotix.player.Logger;
 
 final class AllChannelsItemClickListener implements ListView.OnItemClickListener {
-	private AllChannelsScreen inner1; 
+	private AllChannelsScreen screen; 
 	
-	AllChannelsItemClickListener(final AllChannelsScreen inner1) {
-		this.inner1 = inner1;
+	AllChannelsItemClickListener(final AllChannelsScreen screen) {
+		this.screen = screen;
 	}
 
 	@Override
-	public final void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
-		Logger.debug("list:", arg2 + "");
-		ListView list = (ListView) arg0;
-		inner1.channelName = (String) list.getItemAtPosition(arg2);
-		Logger.debug("AllChannelsScreen", inner1.channelName);
-		Intent intent = inner1.getIntent();
+	public final void onItemClick(AdapterView parent, View view, int position, long id) {
+		Logger.debug("list:", position + "");
+		ListView list = (ListView) parent;
+		screen.channelName = (String) list.getItemAtPosition(position);
+		Logger.debug("AllChannelsScreen", screen.channelName);
+		Intent intent = screen.getIntent();
 		final Bundle bd = new Bundle();
-		bd.putInt("channelID", ChannelUtil.getChannelIdByName(inner1.channelName, inner1));
+		bd.putInt("channelID", ChannelUtil.getChannelIdByName(screen.channelName, screen));
 		intent.putExtras(bd);
-		inner1.setResult(Activity.RESULT_OK, intent);
+		screen.setResult(Activity.RESULT_OK, intent);
 		Logger.debug("AllChannelsScreen", "0");
-		inner1.finish();
+		screen.finish();
 	}
 }

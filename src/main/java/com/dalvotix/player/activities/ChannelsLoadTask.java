@@ -8,25 +8,25 @@ import com.dalvotix.player.ToolsUtil;
 
 final class ChannelsLoadTask extends AsyncTask {
 	
-	private WelcomeScreen inner1; 
+	private WelcomeScreen screen; 
 	
-	ChannelsLoadTask(final WelcomeScreen parame) {
-		inner1 = parame;
+	ChannelsLoadTask(final WelcomeScreen screen) {
+		this.screen = screen;
 	}
 
 	@Override
 	protected final Object doInBackground(Object... params) {
 		String newData = AppUtil.fetchText("http://m.songhub.example/radio.ashx?act=baidu&type=json");
 		if (null != newData && !"-1".equals(newData)) {
-			ToolsUtil.putStringPrefTo(inner1,"channelsJsonStr", newData, "isLogin");
+			ToolsUtil.putStringPrefTo(screen,"channelsJsonStr", newData, "isLogin");
 		}
 		return null; 
 	}
 	
     protected final void onPostExecute(Object result) {
-    	ToolsUtil.putBooleanPref(inner1, "isLoading", true);
-		Intent intent = new Intent(inner1, com.dalvotix.player.activities.MainScreen.class);
-		inner1.startActivity(intent);
-		inner1.finish();
+    	ToolsUtil.putBooleanPref(screen, "isLoading", true);
+		Intent intent = new Intent(screen, com.dalvotix.player.activities.MainScreen.class);
+		screen.startActivity(intent);
+		screen.finish();
     }
 }

@@ -13,6 +13,6 @@ final class MainPlayMusicListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		AppUtil.sendOpBroadcast(screen,"com.dalvotix.bd.PlayRemoteMusic", 0x4);
+		AppUtil.sendOpBroadcast(screen,"com.dalvotix.bd.PlayRemoteMusic", 4);
 	}
 }

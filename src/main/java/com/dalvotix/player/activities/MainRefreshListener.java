@@ -3,15 +3,15 @@ package com.dalvotix.player.activities;
 import android.content.DialogInterface;
 
 final class MainRefreshListener implements DialogInterface.OnClickListener {
-	private MainScreen inner1; 
+	private MainScreen screen; 
 	
-	MainRefreshListener(final MainScreen inner1) {
-		this.inner1 = inner1;
+	MainRefreshListener(final MainScreen screen) {
+		this.screen = screen;
 	}
 
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		inner1.exitApp();
+		screen.exitApp();
 	}
 }

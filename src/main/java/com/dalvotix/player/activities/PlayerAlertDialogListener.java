@@ -10,23 +10,23 @@ import com.dalvotix.player.ToolsUtil;
 
 final class PlayerAlertDialogListener implements DialogInterface.OnClickListener {
 	private final View view;
-	private MainScreen inner1; 
+	private MainScreen screen; 
 	
-	PlayerAlertDialogListener(final MainScreen inner1, final View view) {
-		this.inner1 = inner1;
+	PlayerAlertDialogListener(final MainScreen screen, final View view) {
+		this.screen = screen;
 		this.view = view;
 	}
 
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		CheckBox noalert = (CheckBox) view
 				.findViewById(R.id.chk_noalert);
 
 		if (noalert.isChecked()) {
-			ToolsUtil.disableDefaultBooleanPref(inner1,"radio.IsAutoAlert");
+			ToolsUtil.disableDefaultBooleanPref(screen,"radio.IsAutoAlert");
 		}
 
-		AppUtil.sendOpBroadcast(inner1,
-				"com.dalvotix.bd.PlayRemoteMusic", 0x4);
+		AppUtil.sendOpBroadcast(screen,
+				"com.dalvotix.bd.PlayRemoteMusic", 4);
 	}
 }

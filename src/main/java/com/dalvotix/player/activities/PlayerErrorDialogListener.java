@@ -3,14 +3,14 @@ package com.dalvotix.player.activities;
 import android.content.DialogInterface;
 
 final class PlayerErrorDialogListener implements DialogInterface.OnClickListener {
-	private MainScreen inner1; 
+	private MainScreen screen; 
 	
-	PlayerErrorDialogListener(final MainScreen inner1) {
-		this.inner1 = inner1;
+	PlayerErrorDialogListener(final MainScreen screen) {
+		this.screen = screen;
 	}
 
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
-		inner1.exitApp();
+	public final void onClick(DialogInterface dialog, int which) {
+		screen.exitApp();
 	}
 }

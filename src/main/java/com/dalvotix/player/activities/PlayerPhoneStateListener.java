@@ -8,10 +8,10 @@ import com.dalvotix.player.Logger;
 
 final class PlayerPhoneStateListener extends PhoneStateListener {
         
-       private MainScreen inner1;
+       private MainScreen screen;
         
-        PlayerPhoneStateListener(final MainScreen inner1) {
-            this.inner1 = inner1;
+        PlayerPhoneStateListener(final MainScreen screen) {
+            this.screen = screen;
         }
         
             public final void onCallStateChanged(int state,String incomingNumber) {
@@ -19,12 +19,12 @@ final class PlayerPhoneStateListener extends PhoneStateListener {
             switch(state){
             case TelephonyManager.CALL_STATE_IDLE:  
             	Logger.debug(MainScreen.logTag, "continuance");
-                if (inner1.musicService != null) {
+                if (screen.musicService != null) {
                     try {
-                        if (inner1.paused) {
-                             inner1.musicService.resume();
-                             inner1.scheduleTimeUpdate();
-                             inner1.paused = false;
+                        if (screen.paused) {
+                             screen.musicService.resume();
+                             screen.scheduleTimeUpdate();
+                             screen.paused = false;
                          }
                     } catch (RemoteException e) {
                         Logger.error(MainScreen.logTag, e.toString());
@@ -33,11 +33,11 @@ final class PlayerPhoneStateListener extends PhoneStateListener {
                 break;
             case TelephonyManager.CALL_STATE_OFFHOOK:      
             	Logger.debug(MainScreen.logTag, "pause");
-                if (inner1.musicService != null) {
+                if (screen.musicService != null) {
                     try {
-                        if (inner1.musicService.isPlaying()) {
-                            inner1.musicService.pause();
-                             inner1.paused = true;
+                        if (screen.musicService.isPlaying()) {
+                            screen.musicService.pause();
+                             screen.paused = true;
                          }
                     } catch (RemoteException e) {
                     	Logger.error(MainScreen.logTag, e.toString());
@@ -46,11 +46,11 @@ final class PlayerPhoneStateListener extends PhoneStateListener {
                 break;
             case TelephonyManager.CALL_STATE_RINGING:  
             	Logger.debug(MainScreen.logTag, "pause");
-                if (inner1.musicService != null) {
+                if (screen.musicService != null) {
                     try {
-                        if (inner1.musicService.isPlaying()) {
-                             inner1.musicService.pause();
-                             inner1.paused = true;
+                        if (screen.musicService.isPlaying()) {
+                             screen.musicService.pause();
+                             screen.paused = true;
                          }
                     } catch (RemoteException e) {
                     	Logger.error(MainScreen.logTag, e.toString());

@@ -4,23 +4,23 @@ import android.os.Handler;
 import android.os.Message;
 
 final class PlayerPositionHandler extends Handler {
-	private MainScreen inner1; 
+	private MainScreen screen; 
 	
-	PlayerPositionHandler(final MainScreen inner1) {
-		this.inner1 = inner1;
+	PlayerPositionHandler(final MainScreen screen) {
+		this.screen = screen;
 	}
 
 	 @Override
      public final void handleMessage(Message msg) {
          switch (msg.what) {
              case 1:
-                 if(inner1.savedPos == inner1.channelGallery.getSelectedItemPosition()) {
-                	 inner1.galleryPos = inner1.savedPos;
-                	 inner1.loadChannel(inner1.galleryPos);
+                 if(screen.savedPos == screen.channelGallery.getSelectedItemPosition()) {
+                	 screen.galleryPos = screen.savedPos;
+                	 screen.loadChannel(screen.galleryPos);
                  } else {
-                	 inner1.progressHandler.sendMessageDelayed(inner1.progressHandler.obtainMessage(1),200);
+                	 screen.progressHandler.sendMessageDelayed(screen.progressHandler.obtainMessage(1),200);
                  }
-                 inner1.savedPos = inner1.channelGallery.getSelectedItemPosition();
+                 screen.savedPos = screen.channelGallery.getSelectedItemPosition();
                  break;
          }
      }

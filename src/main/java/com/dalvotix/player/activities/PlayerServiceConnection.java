@@ -9,22 +9,22 @@ import com.common.util.AppUtil;
 import com.dalvotix.bd.services.MusicControlStub;
 
 final class PlayerServiceConnection implements ServiceConnection {
-	private MainScreen inner1; 
+	private MainScreen screen; 
 	
-	PlayerServiceConnection(final MainScreen inner1) {
-		this.inner1 = inner1;
+	PlayerServiceConnection(final MainScreen screen) {
+		this.screen = screen;
 	}
 
 	@Override
-	public final void onServiceConnected(ComponentName arg0, IBinder arg1) {
-		inner1.musicService = MusicControlStub.asInterface(arg1);
-		AppUtil.sendOpBroadcast(inner1,"com.dalvotix.bd.PlayRemoteMusic", 0x4);
+	public final void onServiceConnected(ComponentName className, IBinder boundService) {
+		screen.musicService = MusicControlStub.asInterface(boundService);
+		AppUtil.sendOpBroadcast(screen,"com.dalvotix.bd.PlayRemoteMusic", 4);
 		Logger.debug(MainScreen.logTag, "in onServiceConnected");
 	}
 
 	@Override
-	public final void onServiceDisconnected(ComponentName arg0) {
-		inner1.musicService = null;
+	public final void onServiceDisconnected(ComponentName className) {
+		screen.musicService = null;
 		Logger.debug(MainScreen.logTag, "in onServiceDisconnected");
 	}
 }

@@ -7,19 +7,19 @@ import com.dalvotix.player.Logger;
 import com.dalvotix.player.ToolsUtil;
 
 final class PlayerShakeListener implements Callback {
-	private MainScreen inner1; 
+	private MainScreen screen; 
 	
-	PlayerShakeListener(final MainScreen inner1) {
-		this.inner1 = inner1;
+	PlayerShakeListener(final MainScreen screen) {
+		this.screen = screen;
 	}
 
 	@Override
 	public final void onFinished() {
-		if (ToolsUtil.getDefaultBooleanPref(inner1, "radio.IsShaker")) {
-			if (inner1.musicService != null) {
+		if (ToolsUtil.getDefaultBooleanPref(screen, "radio.IsShaker")) {
+			if (screen.musicService != null) {
 				try {
-					 inner1.resetControls();
-					 inner1.musicService.skip(inner1.skipForward);
+					 screen.resetControls();
+					 screen.musicService.skip(screen.skipForward);
 				} catch (RemoteException ex) {
 					Logger.error(MainScreen.logTag, ex.toString());
 				}

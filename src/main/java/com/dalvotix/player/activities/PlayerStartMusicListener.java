@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 import com.common.util.AppUtil;
 
 final class PlayerStartMusicListener implements DialogInterface.OnClickListener {
-	private MainScreen inner1; 
+	private MainScreen screen; 
 	
-	PlayerStartMusicListener(final MainScreen inner1) {
-		this.inner1 = inner1;
+	PlayerStartMusicListener(final MainScreen screen) {
+		this.screen = screen;
 	}
 
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
-		AppUtil.sendOpBroadcast(inner1,"com.dalvotix.bd.PlayRemoteMusic", 0x4);
+	public final void onClick(DialogInterface dialog, int which) {
+		AppUtil.sendOpBroadcast(screen,"com.dalvotix.bd.PlayRemoteMusic", 4);
 	}
 }

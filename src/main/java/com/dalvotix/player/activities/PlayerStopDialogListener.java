@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 
 final class PlayerStopDialogListener implements DialogInterface.OnClickListener {
     
-   private MainScreen inner1;
+   private MainScreen screen;
 
-    PlayerStopDialogListener(final MainScreen inner1) {
-        this.inner1 = inner1;
+    PlayerStopDialogListener(final MainScreen screen) {
+        this.screen = screen;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-    	inner1.exitApp();
+    	screen.exitApp();
     }
 }

@@ -4,17 +4,17 @@ import android.view.MotionEvent;
 import android.view.View;
 
 final class PlayerTouchListener implements View.OnTouchListener {
-	private MainScreen inner1; 
+	private MainScreen screen; 
 	
-	PlayerTouchListener(final MainScreen inner1) {
-		this.inner1 = inner1;
+	PlayerTouchListener(final MainScreen screen) {
+		this.screen = screen;
 	}
 
 	@Override
-	public final boolean onTouch(View arg0, MotionEvent arg1) {
-		 if(arg1.getAction() == 1) {
-    		inner1.progressHandler.sendMessageDelayed(inner1.progressHandler.obtainMessage(1),200);
-    		inner1.paused = false;
+	public final boolean onTouch(View v, MotionEvent event) {
+		 if(event.getAction() == MotionEvent.ACTION_UP) {
+    		screen.progressHandler.sendMessageDelayed(screen.progressHandler.obtainMessage(1),200);
+    		screen.paused = false;
            }
     	return false;
 	}

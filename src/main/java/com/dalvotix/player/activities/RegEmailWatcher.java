@@ -4,10 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 final class RegEmailWatcher implements TextWatcher {
-    private RegScreen inner1;
+    private RegScreen screen;
 
-    RegEmailWatcher(final RegScreen inner1) {
-        this.inner1 = inner1;
+    RegEmailWatcher(final RegScreen screen) {
+        this.screen = screen;
     }
 
     @Override
@@ -15,11 +15,11 @@ final class RegEmailWatcher implements TextWatcher {
         final String text = s.toString();
         final String emailRegex = "\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*";
         if (text.matches(emailRegex)) {
-            inner1.usernameValid = true;
+            screen.usernameValid = true;
         } else {
-            inner1.usernameValid = false;
+            screen.usernameValid = false;
         }
-        RegScreen.updateOkButton(inner1);
+        RegScreen.updateOkButton(screen);
     }
 
     @Override

@@ -4,10 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 final class RegNameWatcher implements TextWatcher {
-    private RegScreen inner1;
+    private RegScreen screen;
 
-    RegNameWatcher(final RegScreen inner1) {
-        this.inner1 = inner1;
+    RegNameWatcher(final RegScreen screen) {
+        this.screen = screen;
     }
 
     @Override
@@ -15,11 +15,11 @@ final class RegNameWatcher implements TextWatcher {
         final String text = s.toString();
         final String emailRegex = "^[a-zA-Z][a-zA-Z0-9_]{5,15}$";
         if (text.matches(emailRegex)) {
-            inner1.emailValid = true;
+            screen.emailValid = true;
         } else {
-            inner1.emailValid = false;
+            screen.emailValid = false;
         }
-        RegScreen.updateOkButton(inner1);
+        RegScreen.updateOkButton(screen);
     }
 
     @Override

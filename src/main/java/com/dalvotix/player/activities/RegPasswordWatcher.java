@@ -4,10 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 final class RegPasswordWatcher implements TextWatcher {
-    private RegScreen inner1;
+    private RegScreen screen;
     
-    RegPasswordWatcher(final RegScreen inner1) {
-        this.inner1 = inner1;
+    RegPasswordWatcher(final RegScreen screen) {
+        this.screen = screen;
     }
         
         
@@ -16,11 +16,11 @@ final class RegPasswordWatcher implements TextWatcher {
         final String text = s.toString();
         final String psRegex = "^[a-zA-Z0-9]{6,16}$";
         if (text.matches(psRegex)) {
-            inner1.passwordValid = true;
+            screen.passwordValid = true;
         } else {
-            inner1.passwordValid = false;
+            screen.passwordValid = false;
         }
-        RegScreen.updateOkButton(inner1);
+        RegScreen.updateOkButton(screen);
     }
 
     @Override

@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 import com.dalvotix.player.ToolsUtil;
 
 final class WelcomeExitListener implements DialogInterface.OnClickListener {
-	private WelcomeScreen inner1; 
+	private WelcomeScreen screen; 
 
-	WelcomeExitListener(final WelcomeScreen inner1) {
-		this.inner1 = inner1;
+	WelcomeExitListener(final WelcomeScreen screen) {
+		this.screen = screen;
 	}
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		ToolsUtil.putBooleanPref(inner1,"isLoading", false);
-		inner1.finish();
+		ToolsUtil.putBooleanPref(screen,"isLoading", false);
+		screen.finish();
 	}
 }

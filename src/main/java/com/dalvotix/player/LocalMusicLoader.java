@@ -97,7 +97,7 @@ public final class LocalMusicLoader {
 	 * MEDIA_MOUNTED 是受保护的系统广播，应用发送时会抛出安全异常.
 	 * </p>
 	 */
-	public void notifyMediaMounted() {
+	public void scanMedia() {
 		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_MEDIA_SCANNER_STARTED);
 		intentFilter.addAction(Intent.ACTION_MEDIA_SCANNER_FINISHED);
 		intentFilter.addDataScheme("file");

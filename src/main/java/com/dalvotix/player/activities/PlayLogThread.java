@@ -23,7 +23,7 @@ final class PlayLogThread extends Thread {
 		// An empty stored user name falls back to the device id, so the log always carries some
 		// identity.
 		if (userName.length() <= 0)
-			userName = ToolsUtil.getDeviceId2(this.screen);
+			userName = ToolsUtil.getDeviceId(this.screen);
 		String d = "";
 		try {
 			StringCodec codec = new StringCodec();

@@ -15,9 +15,9 @@ final class RegEmailWatcher implements TextWatcher {
         final String text = s.toString();
         final String emailRegex = "\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*";
         if (text.matches(emailRegex)) {
-            screen.usernameValid = true;
+            screen.emailValid = true;
         } else {
-            screen.usernameValid = false;
+            screen.emailValid = false;
         }
         RegScreen.updateOkButton(screen);
     }

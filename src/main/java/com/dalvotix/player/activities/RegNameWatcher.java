@@ -13,11 +13,11 @@ final class RegNameWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         final String text = s.toString();
-        final String emailRegex = "^[a-zA-Z][a-zA-Z0-9_]{5,15}$";
-        if (text.matches(emailRegex)) {
-            screen.emailValid = true;
+        final String nameRegex = "^[a-zA-Z][a-zA-Z0-9_]{5,15}$";
+        if (text.matches(nameRegex)) {
+            screen.usernameValid = true;
         } else {
-            screen.emailValid = false;
+            screen.usernameValid = false;
         }
         RegScreen.updateOkButton(screen);
     }

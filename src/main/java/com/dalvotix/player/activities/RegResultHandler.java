@@ -22,7 +22,7 @@ final class RegResultHandler extends  Handler  {
 		String message = "";
 		int errcode = 0;
 		try{
-			errcode = Integer.parseInt(screen.placeholderCode);
+			errcode = Integer.parseInt(screen.resultCode);
 		}catch(Exception ex){
 			Logger.error("RegScreen", ex.toString());
 			errcode = 0;
@@ -35,7 +35,7 @@ final class RegResultHandler extends  Handler  {
 		else{
 			message = screen.getString(R.string.message_regist_err);
 		}
-		toast = Toast.makeText(screen,message,0);
+		toast = Toast.makeText(screen,message,Toast.LENGTH_SHORT);
 		toast.show();
 		if(errcode == 1){
 			screen.finish();

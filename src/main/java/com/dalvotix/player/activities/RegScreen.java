@@ -25,7 +25,7 @@ public class RegScreen extends Activity implements View.OnClickListener {
 	boolean passwordValid = false;
 	boolean emailValid = false;
 	
-	String placeholderCode = "-4"; 
+	String resultCode = "-4"; 
 	
 	Button okButton;
 	private Button cancelButton;

@@ -31,11 +31,11 @@ final class RegisterThread extends Thread {
 				StringCodec strCodec = new StringCodec();
 				String d = strCodec.encrypt(screen.username);
 				url += "&d=" + URLEncoder.encode(d);
-				screen.placeholderCode = AppUtil.fetchText(url).trim();
+				screen.resultCode = AppUtil.fetchText(url).trim();
 			} catch (Exception ex) {
 				Logger.error("RegScreen",ex.toString());
 			}
-			Logger.debug("RegScreen", screen.placeholderCode);
+			Logger.debug("RegScreen", screen.resultCode);
 		}
 		screen.handler.sendEmptyMessage(0);
 	}

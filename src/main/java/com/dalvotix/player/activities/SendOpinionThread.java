@@ -30,13 +30,12 @@ final class SendOpinionThread extends Thread {
 
 	@Override
 	public final void run() {
-		AboutScreen screen = this.screen;
 		SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(screen);
 		if (mPrefs.getString("radio.opinion", "").length() > 0) {
 			List<NameValuePair> params = new ArrayList<NameValuePair>(2);
 			String username = AppUtil.getPreference(screen, "UserName");
 			// Falls back to the device id when no user is logged in.
-			if (username.length() == 0) username = ToolsUtil.getDeviceId2(screen);
+			if (username.length() == 0) username = ToolsUtil.getDeviceId(screen);
 			params.add(new BasicNameValuePair("content", mPrefs.getString("radio.opinion", "")));
 			try {
 				// '+' is escaped so that the encrypted text survives form decoding. If encryption
@@ -47,10 +46,10 @@ final class SendOpinionThread extends Thread {
 			}
 	
 			String url = "http://m.music.example/radio.ashx?act=fb&username=" + URLEncoder.encode(username);
-			String syGet = ToolsUtil.httpPost(url, params);
-			Log.d("AboutScreen", syGet);
+			String response = ToolsUtil.httpPost(url, params);
+			Log.d("AboutScreen", response);
 	
-			if (syGet.length() > 0) {
+			if (response.length() > 0) {
 				SharedPreferences.Editor e = mPrefs.edit();
 				e.putString("radio.opinion", "");
 				e.commit();

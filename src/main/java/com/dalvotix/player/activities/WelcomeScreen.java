@@ -17,25 +17,25 @@ import com.dalvotix.player.ToolsUtil;
  * going to the main screen.
  */
 public class WelcomeScreen extends Activity {
-    private String userKey = null;
+    private String networkType = null;
     
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         
-		new LocalMusicLoader(this).notifyMediaMounted();
+		new LocalMusicLoader(this).scanMedia();
 		
 		final Intent showMain = new Intent(this, MainScreen.class);
 
         // A null network type is taken to mean no network is available.
-        this.userKey = AppUtil.getNetworkType(this);
+        this.networkType = AppUtil.getNetworkType(this);
 		
 		if (!ToolsUtil.getBooleanPref(this, "isLoading")) {
 
 			setContentView(R.layout.welcome);
 
-			if (this.userKey != null) {
+			if (this.networkType != null) {
 				// Returns without starting MainScreen; the task is then responsible for moving on.
 				new ChannelsLoadTask(this).execute();
 				return;

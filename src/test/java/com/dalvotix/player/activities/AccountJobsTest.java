@@ -60,7 +60,7 @@ public class AccountJobsTest extends HostedTest {
         assertEquals(app.getString(R.string.message_regist_err1), register(name));
 
         reg.progressDialog = ProgressDialog.show(reg, "", "");
-        reg.placeholderCode = "-4";
+        reg.resultCode = "-4";
         reg.handler.sendEmptyMessage(0);
         Host.runUntil(() -> !reg.progressDialog.isShowing());
         assertEquals("a request that fails", app.getString(R.string.message_regist_err), ShadowToast.getTextOfLatestToast());

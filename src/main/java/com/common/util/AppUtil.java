@@ -8,7 +8,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -38,19 +37,14 @@ public final class AppUtil {
 	 * 取得屏幕高度（像素）
 	 */
 	public static int getScreenHeight(final Activity activity) {
-	    final int height;
-	    DisplayMetrics dm = new DisplayMetrics();
-	    dm = activity.getResources().getDisplayMetrics();
-	     
-	    height = dm.heightPixels;
-	    return height;
+	    return activity.getResources().getDisplayMetrics().heightPixels;
 	}
 	
 	/**
 	 * 取得网络连接类型
 	 */
-	public static String getNetworkType(Context activity) {
-		ConnectivityManager cm = (ConnectivityManager) activity
+	public static String getNetworkType(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// 没有移动网络或wifi的设备取不到对应的网络信息，视为未连接
 		NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
@@ -73,8 +67,7 @@ public final class AppUtil {
 	public static String getPreference(Context context, String key) {
 		SharedPreferences pref = context.getSharedPreferences("singPref",
 				Context.MODE_PRIVATE);
-		String userid = pref.getString(key, "");
-		return userid;
+		return pref.getString(key, "");
 	}
 
 	/**
@@ -172,12 +165,12 @@ public final class AppUtil {
 	/**
 	 * 发送操作广播
 	 */
-	public static void sendOpBroadcast(Context activity, String receiver, int op) {
-		Intent bi = new Intent(receiver);
+	public static void sendOpBroadcast(Context context, String action, int op) {
+		Intent bi = new Intent(action);
 		Bundle b = new Bundle();
 		b.putInt("op", op);
 		bi.putExtras(b);
-		activity.sendBroadcast(bi);
+		context.sendBroadcast(bi);
 	}
 
 	/**

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.view.View;
 import android.view.animation.Animation;
@@ -50,13 +49,12 @@ public final class AsyncImageLoader extends AsyncTask {
 			Logger.debug(logTag, url);
 			try {
 				if (URLUtil.isHttpUrl(url)) {
-					String AbsUrl = AppConfig.cacheDir + "/" + url.substring(url.lastIndexOf("/"));
-					if (AppUtil.fileExists(AbsUrl)) {
+					String cachePath = AppConfig.cacheDir + "/" + url.substring(url.lastIndexOf("/"));
+					if (AppUtil.fileExists(cachePath)) {
 						// 读取本地图片.
 						FileInputStream in = new FileInputStream(AppConfig.cacheDir + "/"
 								+ url.substring(url.lastIndexOf("/")));
-						Drawable da = new BitmapDrawable(in);
-						bm = ((BitmapDrawable) da).getBitmap();
+						bm = new BitmapDrawable(in).getBitmap();
 						in.close();
 						Logger.debug(logTag, "读取本地图片");
 					} else {

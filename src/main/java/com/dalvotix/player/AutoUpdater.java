@@ -54,8 +54,8 @@ public final class AutoUpdater {
 	}
 
 	private static int fetchRemoteVersion() {
-		String userUrl = "http://m.music.example/index.html";
-		String remoteVersion = AppUtil.fetchText(userUrl);
+		String versionUrl = "http://m.music.example/index.html";
+		String remoteVersion = AppUtil.fetchText(versionUrl);
 		int rVersion = 0;
 		if (remoteVersion == null) {
 			return 0;
@@ -157,8 +157,7 @@ public final class AutoUpdater {
 			atc.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			atc.setAction(Intent.ACTION_VIEW);
 
-			File fileH = myTempFile;
-			String fileName = fileH.getName();
+			String fileName = myTempFile.getName();
 			String endName = fileName.substring(
 					fileName.lastIndexOf(".") + 1, fileName.length()).toLowerCase();
 			String type = "";
@@ -180,11 +179,11 @@ public final class AutoUpdater {
 			}
 			if (!endName.equals("apk"))
 				type += "/*";
-			if (endName.equals("apk") && !matchesInstalledPackage(fileH)) {
+			if (endName.equals("apk") && !matchesInstalledPackage(myTempFile)) {
 				Logger.error("AutoUpdate", "getDataSource() package or signature does not match installed application");
-				fileH.delete();
+				myTempFile.delete();
 			} else {
-				atc.setDataAndType(Uri.fromFile(fileH), type);
+				atc.setDataAndType(Uri.fromFile(myTempFile), type);
 				activity.startActivity(atc);
 			}
 
@@ -227,4 +226,4 @@ public final class AutoUpdater {
 	}
 	
 
-};
+}

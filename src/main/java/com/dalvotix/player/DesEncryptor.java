@@ -34,17 +34,17 @@ public final class DesEncryptor {
 	}
 
 	private static byte[] padKey(byte[] sKey) {
-		byte[] sKeyForSHA = new byte[24];
+		byte[] paddedKey = new byte[24];
 		if (sKey != null) {
-			if (sKey.length >= sKeyForSHA.length) {
-				System.arraycopy(sKey, 0, sKeyForSHA, 0, sKeyForSHA.length);
+			if (sKey.length >= paddedKey.length) {
+				System.arraycopy(sKey, 0, paddedKey, 0, paddedKey.length);
 			} else {
-				System.arraycopy(sKey, 0, sKeyForSHA, 0, sKey.length);
-				Arrays.fill(sKeyForSHA, sKey.length, sKeyForSHA.length,
+				System.arraycopy(sKey, 0, paddedKey, 0, sKey.length);
+				Arrays.fill(paddedKey, sKey.length, paddedKey.length,
 						(byte) 0);
 			}
 		}
-		return sKeyForSHA;
+		return paddedKey;
 	}
 
 	private static byte[] desEncrypt(byte[] data, byte[] key) {

@@ -153,4 +153,4 @@ public final class FavoriteDbHelper extends SQLiteOpenHelper{
 			return false;
 		}
 	}
-};
+}

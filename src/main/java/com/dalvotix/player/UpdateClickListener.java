@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 final class UpdateClickListener implements DialogInterface.OnClickListener{
 	
-	private AutoUpdater updater;;
+	private AutoUpdater updater;
 
 	UpdateClickListener(AutoUpdater updater) {
 		this.updater = updater;

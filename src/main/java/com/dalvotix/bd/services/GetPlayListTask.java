@@ -40,11 +40,11 @@ final class GetPlayListTask
      * the query must stay in step with these reads. A null cursor yields a null list rather than
      * an empty one.
      */
-    private List<SongInfo> queryLocalSongs(String userid) {
+    private List<SongInfo> queryFavorites(String type) {
         List localObject = new ArrayList();
         FavoriteDbHelper localFavoriteDbHelper = new FavoriteDbHelper(
                 this.context.getApplicationContext());
-        Cursor localCursor1 = localFavoriteDbHelper.queryFavorites(userid);
+        Cursor localCursor1 = localFavoriteDbHelper.queryFavorites(type);
         if (localCursor1 != null) {
             // On an empty cursor moveToFirst fails and isAfterLast is true, so the loop is skipped
             // and an empty list is returned.
@@ -59,7 +59,7 @@ final class GetPlayListTask
                 localSongInfo.setUserPhoto(localCursor1.getString(5));
                 localSongInfo.setType(localCursor1.getString(6));
                 localSongInfo.setUrl(localCursor1.getString(7));
-                ((List) localObject).add(localSongInfo);
+                localObject.add(localSongInfo);
                 localCursor1.moveToNext();
             }
         } else {
@@ -72,14 +72,14 @@ final class GetPlayListTask
         // connection.
         localFavoriteDbHelper.close();
         if (localObject != null) {
-            Log.d("GetPlayListTask", "like count:" + ((List) localObject).size());
+            Log.d("GetPlayListTask", "like count:" + localObject.size());
         }
         return localObject;
     }
 
     @Override
     protected final List<SongInfo> doInBackground(Integer... paramVarArgs) {
-        // Channel -2 means local music, -1 and -3 mean favorites stored under those user ids, and
+        // Channel -2 means local music, -1 and -3 mean favorites stored under those types, and
         // any other value is fetched from the remote playlist endpoint.
         int i = paramVarArgs[0].intValue();
         this.channel = i;
@@ -87,9 +87,9 @@ final class GetPlayListTask
         if (i == -2) {
             localArrayList = new LocalMusicLoader(this.service).queryLocalMusic();
         } else if (i == -1) {
-            localArrayList = queryLocalSongs("-1");
+            localArrayList = queryFavorites("-1");
         } else if (i == -3) {
-            localArrayList = queryLocalSongs("-3");
+            localArrayList = queryFavorites("-3");
         } else {
             SAXParserFactory localSAXParserFactory = SAXParserFactory.newInstance();
             try {

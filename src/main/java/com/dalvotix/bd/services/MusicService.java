@@ -119,7 +119,7 @@ public class MusicService extends Service {
 		if (playlist.size() > 0) {
 			if (playIndex >= playlist.size())
 				playIndex = 0;
-			this.currentSong = ((SongInfo) playlist.get(playIndex));
+			this.currentSong = playlist.get(playIndex);
 			String url = this.currentSong.getAddress();
 			String songUrl = currentSong.getUrl();
 			if (songUrl != null) {
@@ -239,7 +239,7 @@ public class MusicService extends Service {
 	public final String getCurrentTitle() {
 		String title = null;
 		if ((playlist != null) && (playlist.size() > 0) && (playIndex < playlist.size())) {
-			currentSong = ((SongInfo) playlist.get(playIndex));
+			currentSong = playlist.get(playIndex);
 			if (currentSong != null)
 				title = currentSong.getName();
 		}
@@ -284,7 +284,7 @@ public class MusicService extends Service {
 	public final String getCurrentArtist() {
 		String artist = null;
 		if ((playlist != null) && (playlist.size() > 0) && (playIndex < playlist.size())) {
-			this.currentSong = ((SongInfo) playlist.get(playIndex));
+			this.currentSong = playlist.get(playIndex);
 			if (this.currentSong != null)
 				artist = this.currentSong.getUserName();
 		}

@@ -4,18 +4,18 @@ import android.app.Activity;
 import android.view.animation.Animation;
 
 final class FlipAnimationListener implements Animation.AnimationListener {
-    private final int mode;
+    private final int direction;
     private MainScreen screen; 
     private Activity activity;
     
     FlipAnimationListener(final MainScreen screen, final Activity activity) {
         this.screen = screen;
-        mode = 0;
+        direction = 0;
         this.activity = activity;
     }
 
     public final void onAnimationEnd(Animation animation) {
-    	 screen.songInfoLayout.post(new MainFlipRunnable(screen, mode, activity));
+    	 screen.songInfoLayout.post(new MainFlipRunnable(screen, direction, activity));
     }
 
     public final void onAnimationRepeat(Animation animation) {

@@ -36,42 +36,41 @@ final class MainFlipRunnable implements Runnable {
        	Matrix bmMatrix = new Matrix();
     	
     	
-    	DisplayMetrics dm = new DisplayMetrics();
-         dm = activity.getResources().getDisplayMetrics();
+    	DisplayMetrics dm = activity.getResources().getDisplayMetrics();
          Logger.debug("MainScreen","width:" + dm.widthPixels);
          Logger.debug("MainScreen","height:" + AppUtil.getScreenHeight(activity));
          
-         int w = bm.getHeight();
-         int y = bm.getWidth();
-         int h = 220;
-         int x = 220;
+         int height = bm.getHeight();
+         int width = bm.getWidth();
+         int newHeight = 220;
+         int newWidth = 220;
          
          switch (AppUtil.getScreenHeight(activity)) {
 	         case  320:
-		         x=100;
-		         h=100;
+		         newWidth=100;
+		         newHeight=100;
 		         break;
 	         case 800:
-	        	 x=200;
-	        	 h=200;
+	        	 newWidth=200;
+	        	 newHeight=200;
 	        	 break;
 	         case 854:
-	        	 x=200;
-	        	 h=200;
+	        	 newWidth=200;
+	        	 newHeight=200;
 	        	 break;
 	         case 480:
-	        	 x=140;
-	        	 h=140;
+	        	 newWidth=140;
+	        	 newHeight=140;
 	        	 break;
         }
-		Logger.debug("MainScreen","pic size:" + w+"||"+ y);
-        Logger.debug("MainScreen","new size:" + h+"||"+ x);
-        float scaleH = (float) h / w;
-        float scaleY = (float) x / y;
-        bmMatrix.postScale(scaleY,scaleH);	
+		Logger.debug("MainScreen","pic size:" + height+"||"+ width);
+        Logger.debug("MainScreen","new size:" + newHeight+"||"+ newWidth);
+        float scaleHeight = (float) newHeight / height;
+        float scaleWidth = (float) newWidth / width;
+        bmMatrix.postScale(scaleWidth,scaleHeight);	
           
         try{
-        	bm = Bitmap.createBitmap(bm, 0, 0, y, w, bmMatrix, true);
+        	bm = Bitmap.createBitmap(bm, 0, 0, width, height, bmMatrix, true);
         }catch(Exception ex){
         	ex.printStackTrace();
         }

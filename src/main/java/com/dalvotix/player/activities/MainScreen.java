@@ -222,20 +222,20 @@ public class MainScreen extends Activity implements OnGestureListener {
 	// Optionally reloads the saved channel selection, then syncs the controls with the player state
 	void restoreState(boolean fromPrefs) {
 		if (fromPrefs) {
-			String viewpos = AppUtil.getPreference(this, "channelName");
+			String saved = AppUtil.getPreference(this, "channelName");
 
-			if (viewpos.length() > 0)
-				channelName = viewpos;
+			if (saved.length() > 0)
+				channelName = saved;
 
-			viewpos = AppUtil.getPreference(this, "gallery_pos");
-			if (viewpos.length() > 0)
-				galleryPos = Integer.parseInt(viewpos);
+			saved = AppUtil.getPreference(this, "gallery_pos");
+			if (saved.length() > 0)
+				galleryPos = Integer.parseInt(saved);
 
 			channelGallery.setSelection(galleryPos);
 
-			viewpos = AppUtil.getPreference(this, "channelsID");
-			if (viewpos.length() > 0)
-				channelId = Integer.parseInt(viewpos);
+			saved = AppUtil.getPreference(this, "channelsID");
+			if (saved.length() > 0)
+				channelId = Integer.parseInt(saved);
 		}
 		if (channelId == -2) {
 			channelGallery.setVisibility(View.GONE);
@@ -359,17 +359,13 @@ public class MainScreen extends Activity implements OnGestureListener {
 
 			Bundle bundle = data.getExtras();
 			resumeFromOptions = true;
-			int cid = 0;
-			cid = bundle.getInt("channelID");
-
-			channelId = cid;
+			channelId = bundle.getInt("channelID");
 			
 			int gpos = 0;
 			List list = ChannelUtil.loadChannels(this);
 			if (list != null) {
 				for (int i = 0; i < list.size(); i++) {
-					Map item = new HashMap();
-					item = (Map) list.get(i);
+					Map item = (Map) list.get(i);
 					Set set = item.entrySet();
 					for (Iterator iter = set.iterator(); iter.hasNext();) {
 						Map.Entry entry = (Map.Entry) iter.next();
@@ -597,9 +593,8 @@ public class MainScreen extends Activity implements OnGestureListener {
 			AppUtil.savePreference(this, "gallery_pos", String
 					.valueOf(galleryPos));
 
-			boolean isPlaying = paused;
 			SharedPreferences sp = getSharedPreferences("singPref", Activity.MODE_PRIVATE);
-			sp.edit().putBoolean("isPaused", isPlaying).commit();
+			sp.edit().putBoolean("isPaused", paused).commit();
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.dalvotix.player.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -22,7 +23,7 @@ final class PrivateChannelClickListener implements AdapterView.OnItemClickListen
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> parent, View view, int position, long l) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Logger.debug("list:", "" + position);
 		ListView listView = (ListView) parent;
 		screen.channelName = (String) listView.getItemAtPosition(position);
@@ -33,7 +34,7 @@ final class PrivateChannelClickListener implements AdapterView.OnItemClickListen
 		// Reuses the incoming intent, so its channelName extra is passed back alongside the new
 		// id.
 		localIntent.putExtras(extras);
-		screen.setResult(AccountScreen.RESULT_OK, localIntent);
+		screen.setResult(Activity.RESULT_OK, localIntent);
 
 		Logger.debug("AllChannelsScreen", "0");
 		screen.finish();

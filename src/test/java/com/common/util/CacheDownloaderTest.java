@@ -13,7 +13,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Caching a song from the stand-in (job 8): the whole file, its bitrate, and a missing song. */
+/** Caching a song from the stand-in: the whole file, its bitrate, and a missing song. */
 public class CacheDownloaderTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

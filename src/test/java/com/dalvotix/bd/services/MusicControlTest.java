@@ -19,7 +19,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 17: every MusicControl call, through MusicControlProxy and a real Parcel, reaches MusicRemoteStub. */
+/** Every MusicControl call, through MusicControlProxy and a real Parcel, reaches MusicRemoteStub. */
 public class MusicControlTest extends HostedTest {
     static List<SongInfo> songs(int count) {
         List<SongInfo> songs = new ArrayList<SongInfo>();

@@ -17,7 +17,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** The caching poll (job 8): when playback waits for the cache and when it goes on. */
+/** The caching poll: when playback waits for the cache and when it goes on. */
 public class ProgressUpdaterTest extends HostedTest {
     /** The ops broadcast since the last call. */
     private List<Integer> ops() {

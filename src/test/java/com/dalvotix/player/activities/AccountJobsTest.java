@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13 and 14: registration, log in with favourites sync, log out. */
+/** Registration, log in with favourites sync, log out. */
 public class AccountJobsTest extends HostedTest {
     private final String name = "user" + System.nanoTime() % 1000000000;
 

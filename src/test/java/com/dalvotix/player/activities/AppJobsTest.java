@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 (without a network), 10, 12, 15 and 16. */
+/** Start without a network, settings, about and opinion, the update check, and exit. */
 public class AppJobsTest extends HostedTest {
     private void network(int type, boolean connected) {
         NetworkInfo.State state = connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
-/** Jobs 1 to 5 from the app's start against the stand-in server. */
+/** Start, play, pause and resume, next and previous, and changing the channel, from the app's start against the stand-in server. */
 public class PlaybackJobsTest extends HostedTest {
     @Test
     public void startFetchesChannelsAndPlaysTheDefaultChannel() throws Exception {

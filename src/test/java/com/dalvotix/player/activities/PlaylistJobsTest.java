@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 to 8 (favourites, local music, caching) and the empty and failed playlists. */
+/** Favourites, local music, caching, and the empty and failed playlists. */
 public class PlaylistJobsTest extends HostedTest {
     /** Swipes the channel gallery to a position, as the user's finger does. */
     private static void selectChannel(MainScreen main, int position) {

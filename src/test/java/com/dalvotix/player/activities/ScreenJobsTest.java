@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Jobs 9 and 11: the cover flip and the mobile-network alert. */
+/** The cover flip and the mobile-network alert. */
 public class ScreenJobsTest extends HostedTest {
     @Test
     public void tappingTheCoverFlipsToTheSourceAndBack() {

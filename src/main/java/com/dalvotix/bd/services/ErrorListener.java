@@ -14,10 +14,10 @@ final class ErrorListener
     }
 
     @Override
-    public final boolean onError(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2) {
-        Log.e("RemoteMusicService", " " + "error:" + paramInt1 + paramInt2);
+    public final boolean onError(MediaPlayer mp, int what, int extra) {
+        Log.e("RemoteMusicService", " " + "error:" + what + extra);
         // Only this one what/extra pair raises the toast. All other errors are only logged.
-        if ((paramInt1 == 1) && (paramInt2 == -1002)) {
+        if ((what == MediaPlayer.MEDIA_ERROR_UNKNOWN) && (extra == -1002)) {
             AppUtil.showToast(this.service, "网络繁忙，歌曲播放失败。");
         }
         return false;

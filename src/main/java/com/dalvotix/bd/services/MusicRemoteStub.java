@@ -16,32 +16,32 @@ final class MusicRemoteStub extends MusicControlStub {
 	final MusicService service;
 	private Handler handler;
 
-	MusicRemoteStub(MusicService paramMusicService) {
+	MusicRemoteStub(MusicService service) {
 		this.handler = new PlaybackHandler(this);
-		this.service = paramMusicService;
+		this.service = service;
 	}
 
 	// Copies the first list into the second, duplicating nested lists recursively.
 	@SuppressWarnings("unchecked")
-	private void copyNestedList(@SuppressWarnings("rawtypes") List paramList1, @SuppressWarnings("rawtypes") List paramList2) {
+	private void copyNestedList(@SuppressWarnings("rawtypes") List source, @SuppressWarnings("rawtypes") List target) {
 		for (int i = 0;; ++i) {
-			Object localObject;
+			Object item;
 			@SuppressWarnings("rawtypes")
-			List localList3;
-			if (i >= paramList1.size()) {
+			List copy;
+			if (i >= source.size()) {
 				return;
 			} else {
-				localObject = paramList1.get(i);
-				if (!(localObject instanceof List)) {
-					paramList2.add(localObject);
+				item = source.get(i);
+				if (!(item instanceof List)) {
+					target.add(item);
 					continue;
 				}
 
 				// Nested lists get a fresh ArrayList, which is filled by the recursive call below.
-				paramList2.add(new ArrayList<Object>());
-				localList3 = (List<?>) paramList2.get(i);
+				target.add(new ArrayList<Object>());
+				copy = (List<?>) target.get(i);
 			}
-			copyNestedList((List<?>) localObject, localList3);
+			copyNestedList((List<?>) item, copy);
 		}
 	}
 
@@ -71,42 +71,42 @@ final class MusicRemoteStub extends MusicControlStub {
 		// for true and 0 for false.
 		this.stop();
 		service.forward = forward;
-		Message localMessage = new Message();
-		localMessage.what = 1;
+		Message message = new Message();
+		message.what = 1;
 		if (forward) {
-			localMessage.arg1 = 1;
+			message.arg1 = 1;
 		} else {
-			localMessage.arg1 = 0;
+			message.arg1 = 0;
 		}
 
-		this.handler.sendMessage(localMessage);
+		this.handler.sendMessage(message);
 	}
 
 	@Override
 	public final boolean addFavorite(String type) {
-		boolean localboolean = false;
+		boolean result = false;
 		if (MusicService.playlist != null) {
 			// Does nothing and returns false when the playlist is empty or playIndex is past its
 			// end.
 			if ((MusicService.playlist.size() > 0) && (service.playIndex < MusicService.playlist.size())) {
-				SongInfo localMinSongInfo;
-				long l;
-				localMinSongInfo = MusicService.playlist.get(service.playIndex);
-				FavoriteDbHelper localFavoriteDbHelper = new FavoriteDbHelper(service.getApplicationContext());
-				l = localFavoriteDbHelper.addFavoriteOfType(localMinSongInfo, type);
+				SongInfo song;
+				long id;
+				song = MusicService.playlist.get(service.playIndex);
+				FavoriteDbHelper db = new FavoriteDbHelper(service.getApplicationContext());
+				id = db.addFavoriteOfType(song, type);
 				// Only a positive id from the insert counts as success.
-				if (l > 0L) {
-					localboolean = true;
+				if (id > 0L) {
+					result = true;
 				} else {
-					localboolean = false;
+					result = false;
 				}
-				Log.d("RemoteMusicService", "" + l);
-				localFavoriteDbHelper.close();
+				Log.d("RemoteMusicService", "" + id);
+				db.close();
 			}
 
 		}
 
-		return localboolean;
+		return result;
 	}
 
 	@Override
@@ -164,23 +164,23 @@ final class MusicRemoteStub extends MusicControlStub {
 
 	@Override
 	public final boolean removeFavorite() {
-		boolean localboolean = false;
+		boolean result = false;
 		if (MusicService.playlist != null) {
 			if ((MusicService.playlist.size() > 0) && (service.playIndex < MusicService.playlist.size())) {
 				service.currentSong = MusicService.playlist.get(service.playIndex);
-				FavoriteDbHelper localFavoriteDbHelper = new FavoriteDbHelper(service.getApplicationContext());
+				FavoriteDbHelper db = new FavoriteDbHelper(service.getApplicationContext());
 				// Removes the current song from the "-1" favorites. The playlist and the stored
 				// ids change only if that removal reports success.
-				localboolean = localFavoriteDbHelper.removeFavorite(Integer.parseInt(service.currentSong.getId()), "-1");
-				localFavoriteDbHelper.close();
-				if (localboolean) {
+				result = db.removeFavorite(Integer.parseInt(service.currentSong.getId()), "-1");
+				db.close();
+				if (result) {
 					@SuppressWarnings({ "unchecked", "rawtypes" })
-					ArrayList localArrayList = new ArrayList();
+					ArrayList copy = new ArrayList();
 					// Drops the current entry, then swaps in a copy, so MusicService.playlist
 					// points to a new list object.
 					MusicService.playlist.remove(service.playIndex);
-					copyNestedList(MusicService.playlist, localArrayList);
-					MusicService.playlist = localArrayList;
+					copyNestedList(MusicService.playlist, copy);
+					MusicService.playlist = copy;
 					
 					Log.d("RemoteMusicService","type:"+ service.currentSong.getType());
 					if (service.currentSong.getType().equals("yc")) {
@@ -202,23 +202,23 @@ final class MusicRemoteStub extends MusicControlStub {
 			}
 		}
 
-		return localboolean;
+		return result;
 	}
 
 	@Override
 	public final boolean hasFavorites() {
-		boolean localboolean = true;
-		FavoriteDbHelper localFavoriteDbHelper = new FavoriteDbHelper(service.getApplicationContext());
-		long l = localFavoriteDbHelper.countFavorites("-1");
-		Log.d("RemoteMusicService", "likecount:" + l);
+		boolean result = true;
+		FavoriteDbHelper db = new FavoriteDbHelper(service.getApplicationContext());
+		long count = db.countFavorites("-1");
+		Log.d("RemoteMusicService", "likecount:" + count);
 		// Returns false only when no "-1" favorites exist.
-		if (localFavoriteDbHelper.countFavorites("-1") == 0L) {
-			localboolean = false;
+		if (db.countFavorites("-1") == 0L) {
+			result = false;
 		}
 
-		localFavoriteDbHelper.close();
-		Log.d("RemoteMusicService", "bool:" + String.valueOf(localboolean));
-		return localboolean;
+		db.close();
+		Log.d("RemoteMusicService", "bool:" + String.valueOf(result));
+		return result;
 	}
 
 	@Override
@@ -231,8 +231,8 @@ final class MusicRemoteStub extends MusicControlStub {
 					service.sourceLabel = service.currentSong.getUserPhoto();
 				}
 			}
-		} catch (Exception localException) {
-			Log.d("RemoteMusicService", "get image url error:" + localException.toString());
+		} catch (Exception e) {
+			Log.d("RemoteMusicService", "get image url error:" + e.toString());
 		}
 		return service.sourceLabel;
 	}

@@ -41,40 +41,40 @@ final class GetPlayListTask
      * an empty one.
      */
     private List<SongInfo> queryFavorites(String type) {
-        List localObject = new ArrayList();
-        FavoriteDbHelper localFavoriteDbHelper = new FavoriteDbHelper(
+        List songs = new ArrayList();
+        FavoriteDbHelper db = new FavoriteDbHelper(
                 this.context.getApplicationContext());
-        Cursor localCursor1 = localFavoriteDbHelper.queryFavorites(type);
-        if (localCursor1 != null) {
+        Cursor cursor = db.queryFavorites(type);
+        if (cursor != null) {
             // On an empty cursor moveToFirst fails and isAfterLast is true, so the loop is skipped
             // and an empty list is returned.
-            localCursor1.moveToFirst();
-            while (!localCursor1.isAfterLast()) {
-                SongInfo localSongInfo = new SongInfo();
-                localSongInfo.setId(Integer.toString(localCursor1.getInt(0)));
-                localSongInfo.setName(localCursor1.getString(1));
-                localSongInfo.setAddress(localCursor1.getString(2));
-                localSongInfo.setUserId(localCursor1.getString(3));
-                localSongInfo.setUserName(localCursor1.getString(4));
-                localSongInfo.setUserPhoto(localCursor1.getString(5));
-                localSongInfo.setType(localCursor1.getString(6));
-                localSongInfo.setUrl(localCursor1.getString(7));
-                localObject.add(localSongInfo);
-                localCursor1.moveToNext();
+            cursor.moveToFirst();
+            while (!cursor.isAfterLast()) {
+                SongInfo song = new SongInfo();
+                song.setId(Integer.toString(cursor.getInt(0)));
+                song.setName(cursor.getString(1));
+                song.setAddress(cursor.getString(2));
+                song.setUserId(cursor.getString(3));
+                song.setUserName(cursor.getString(4));
+                song.setUserPhoto(cursor.getString(5));
+                song.setType(cursor.getString(6));
+                song.setUrl(cursor.getString(7));
+                songs.add(song);
+                cursor.moveToNext();
             }
         } else {
-            localObject = null;
+            songs = null;
         }
-        if (localCursor1 != null) {
-            localCursor1.close();
+        if (cursor != null) {
+            cursor.close();
         }
         // The cursor is closed before its helper so that no cursor outlives its database
         // connection.
-        localFavoriteDbHelper.close();
-        if (localObject != null) {
-            Log.d("GetPlayListTask", "like count:" + localObject.size());
+        db.close();
+        if (songs != null) {
+            Log.d("GetPlayListTask", "like count:" + songs.size());
         }
-        return localObject;
+        return songs;
     }
 
     @Override
@@ -121,17 +121,17 @@ final class GetPlayListTask
                         AppUtil.sendOpBroadcast(this.context, "com.dalvotix.bd.PlayRemoteMusic", 3);//网络有问题
                         localArrayList = null;
                     }
-                } catch (Exception localException1) {
+                } catch (Exception e) {
                     localArrayList = null;
                     AppUtil.sendOpBroadcast(this.context, "com.dalvotix.bd.PlayRemoteMusic", 3);
-                    Log.e("GetPlayListTask::::", localException1.getMessage());
+                    Log.e("GetPlayListTask::::", e.getMessage());
                 }
             } catch (ParserConfigurationException localParserConfigurationException) {
                 Log.e("GetPlayListTask", localParserConfigurationException.toString());
             } catch (SAXException localSAXException) {
                 Log.e("GetPlayListTask", localSAXException.toString());
-            } catch (Exception localException2) {
-                Log.e("GetPlayListTask::::", localException2.getMessage());
+            } catch (Exception e) {
+                Log.e("GetPlayListTask::::", e.getMessage());
             }
         }
         // The shared static playlist is overwritten with this result even when it is null, and

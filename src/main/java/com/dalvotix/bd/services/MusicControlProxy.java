@@ -301,8 +301,8 @@ final class MusicControlProxy implements MusicControl {
         Parcel localParcel2 = Parcel.obtain();
         try {
             localParcel1.writeInterfaceToken("com.dalvotix.bd.services.IMusicControlService");
-            // Code 1 is playCurrent. It is defined near the end of the file but is the lowest transaction
-            // code.
+            // Code 1 is playCurrent. It is defined near the end of the file but is the lowest
+            // transaction code.
             this.binder.transact(1, localParcel1, localParcel2, 0);
             localParcel2.readException();
         } finally {
